@@ -1,0 +1,116 @@
+package me.welsaza.animatronics;
+
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.scheduler.BukkitRunnable;
+
+final class ReverseMoveTask extends BukkitRunnable {
+
+	int ticks = 0;
+	final ArmorStandPose2 val$pose;
+	final ArmorStand val$stand;
+	final String val$name;
+	final int val$run;
+	final boolean val$forceDespawn;
+	private static final String[] keys;
+
+	ReverseMoveTask(ArmorStandPose2 pose, ArmorStand stand, String name, int run, boolean forceDespawn) {
+		super();
+		val$pose = pose;
+		val$stand = stand;
+		val$name = name;
+		val$run = run;
+		val$forceDespawn = forceDespawn;
+	}
+
+	public void run() {
+
+		boolean cached = Animatronics.abortFlag;
+
+		val$pose.applyPose();
+		StandManager.moveStand(val$stand,
+				val$stand.getLocation().add(val$pose.getLocation()),
+				val$stand.getLocation().getYaw() - val$pose.getYaw());
+		ticks++;
+
+		if (ticks >= val$pose.getSegments() || cached) {
+
+			if (!cached && ConfigFiles.getConfig(val$name).contains(keys[0] + val$name + "" + (val$run - 2))) {
+				StandManager.reverseStep(val$stand, val$name, val$run - 1, val$forceDespawn);
+				cancel();
+				return;
+			} else {
+				if (cached || ConfigFiles.getConfig(val$name).getBoolean(keys[0] + val$name + keys[1]) || val$forceDespawn) {
+					val$stand.remove();
+				}
+			}
+
+			if (StandManager.getPlugin().pendingSpawns.containsKey(val$name)) {
+				StandManager.respawnStand(val$name, val$stand);
+			}
+
+			cancel();
+
+		}
+
+	}
+
+	private static char[] toDecodeChars(String s) {
+		char[] chars = s.toCharArray();
+		if (chars.length < 2) {
+			chars[0] ^= 127;
+		}
+		return chars;
+	}
+
+	private static String decode(char[] chars) {
+		for (int i = 0, charsLength = chars.length; charsLength > i; i++) {
+			switch (i % 7) {
+				case 0:
+					chars[i] ^= 'i';
+					break;
+				case 1:
+					chars[i] ^= 'G';
+					break;
+				case 2:
+					chars[i] ^= '\003';
+					break;
+				case 3:
+					chars[i] ^= '8';
+					break;
+				case 4:
+					chars[i] ^= '4';
+					break;
+				case 5:
+					chars[i] ^= 'Z';
+					break;
+				default:
+					chars[i] ^= 127;
+					break;
+			}
+		}
+		return new String(chars).intern();
+	}
+
+	static {
+		String[] decoded = new String[2];
+		char[] chars;
+		int index = 0;
+		final String encoded = "";
+		final int length = encoded.length();
+		char chunkLength = 12;
+		for (int i = -1; ; ) {
+			String chars_string = encoded.substring(++i, i + chunkLength);
+			i += chunkLength;
+			chars = toDecodeChars(chars_string);
+			chars_string = decode(chars);
+			decoded[index++] = chars_string;
+			if (i >= length) {
+				keys = decoded;
+				break;
+			}
+			chunkLength = encoded.charAt(i);
+
+		}
+	}
+
+}

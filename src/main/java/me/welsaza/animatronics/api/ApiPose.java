@@ -1,0 +1,249 @@
+package me.welsaza.animatronics.api;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.properties.Property;
+import com.mojang.authlib.properties.PropertyMap;
+
+import java.util.UUID;
+
+import me.welsaza.animatronics.ArmorStandPose;
+import me.welsaza.animatronics.ConfigFile;
+import me.welsaza.animatronics.ConfigFiles;
+import me.welsaza.animatronics.StandManager;
+
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.EulerAngle;
+
+public class ApiPose extends ArmorStandPose
+{
+    private ItemStack headItem = null;
+    private ItemStack bodyItem = null;
+    private ItemStack legsItem = null;
+    private ItemStack bootsItem = null;
+    private ItemStack handItem = null;
+    private ItemStack offHandItem = null;
+    
+    public ApiPose(String name, int poseNum) {
+        super(name, poseNum);
+        this.name = name;
+        this.poseNum = poseNum;
+        load();
+    }
+    
+    @Override
+    public void load() {
+        final var invertFlag = ApiPose.invertFlag;
+        super.load();
+        final ConfigFile config = ConfigFiles.getConfig(this.name);
+        boolean flag = config.contains(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[22]);
+        if (!invertFlag) {
+            readHead: {
+                if (flag) {
+                    boolean flag1 = config.contains(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[11]);
+                    readSkull: {
+                        if (!invertFlag) {
+                            if (!flag1) {
+                                break readSkull;
+                            }
+                            flag1 = config.get(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[11]).equals(me.welsaza.animatronics.api.ApiPose.strings[15]);
+                        }
+                        if (flag1) {
+                            final GameProfile gp = new GameProfile(UUID.randomUUID(), (String)null);
+                            final PropertyMap pm = gp.getProperties();
+                            pm.put(me.welsaza.animatronics.api.ApiPose.strings[21], new Property(me.welsaza.animatronics.api.ApiPose.strings[21], (String)ConfigFiles.getConfig(this.name).get(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[13])));
+                            this.headItem = StandManager.createSkull(gp);
+                            if (!invertFlag) {
+                                break readHead;
+                            }
+                            final int count = ConfigFile.flagCounter + 1;
+                            ConfigFile.flagCounter = count;
+                        }
+                    }
+                    this.headItem = config.getItemStack(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[22]);
+                }
+            }
+            flag = config.contains(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[2]);
+        }
+        if (!invertFlag) {
+            if (flag) {
+                this.bodyItem = config.getItemStack(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[2]);
+            }
+            flag = config.contains(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[1]);
+        }
+        if (!invertFlag) {
+            if (flag) {
+                this.legsItem = config.getItemStack(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[1]);
+            }
+            flag = config.contains(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[3]);
+        }
+        if (!invertFlag) {
+            if (flag) {
+                this.bootsItem = config.getItemStack(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[3]);
+            }
+            flag = config.contains(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[20]);
+        }
+        if (!invertFlag) {
+            if (flag) {
+                this.handItem = config.getItemStack(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[20]);
+            }
+            flag = config.contains(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[24]);
+        }
+        if (flag) {
+            this.offHandItem = config.getItemStack(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[24]);
+        }
+    }
+    
+    @Override
+    public String getName() {
+        return this.name;
+    }
+    
+    public int getPoseNumber() {
+        return this.poseNum;
+    }
+    
+    public EulerAngle getHeadAngle() {
+        return this.headPose;
+    }
+    
+    public EulerAngle getBodyAngle() {
+        return this.bodyPose;
+    }
+    
+    public EulerAngle getLeftArmAngle() {
+        return this.leftArmPose;
+    }
+    
+    public EulerAngle getRightArmAngle() {
+        return this.rightArmPose;
+    }
+    
+    public EulerAngle getLeftLegAngle() {
+        return this.leftLegPose;
+    }
+    
+    public EulerAngle getRightLegAngle() {
+        return this.rightLegPose;
+    }
+    
+    public ItemStack getHeadItem() {
+        return this.headItem;
+    }
+    
+    public ItemStack getBodyItem() {
+        return this.bodyItem;
+    }
+    
+    public ItemStack getLegsItem() {
+        return this.legsItem;
+    }
+    
+    public ItemStack getBootsItem() {
+        return this.bootsItem;
+    }
+    
+    public ItemStack getHandItem() {
+        return this.handItem;
+    }
+    
+    public ItemStack getOffHandItem() {
+        return this.offHandItem;
+    }
+    
+    @Override
+    public String toString() {
+        final var invertFlag = ApiPose.invertFlag;
+        final StringBuilder append = new StringBuilder().append(me.welsaza.animatronics.api.ApiPose.strings[19]).append(this.headItem).append(me.welsaza.animatronics.api.ApiPose.strings[9]).append(this.bodyItem).append(me.welsaza.animatronics.api.ApiPose.strings[8]).append(this.legsItem).append(me.welsaza.animatronics.api.ApiPose.strings[17]).append(this.bootsItem).append(me.welsaza.animatronics.api.ApiPose.strings[0]).append(this.handItem).append(me.welsaza.animatronics.api.ApiPose.strings[12]).append(this.offHandItem).append(me.welsaza.animatronics.api.ApiPose.strings[5]).append(this.name).append('\'').append(me.welsaza.animatronics.api.ApiPose.strings[18]).append(this.poseNum).append(me.welsaza.animatronics.api.ApiPose.strings[14]).append(this.headPose).append(me.welsaza.animatronics.api.ApiPose.strings[6]).append(this.bodyPose).append(me.welsaza.animatronics.api.ApiPose.strings[4]).append(this.leftArmPose).append(me.welsaza.animatronics.api.ApiPose.strings[10]).append(this.rightArmPose).append(me.welsaza.animatronics.api.ApiPose.strings[7]).append(this.leftLegPose).append(me.welsaza.animatronics.api.ApiPose.strings[23]).append(this.rightLegPose).append('}');
+        final String result = append.toString();
+        if (ConfigFile.flagCounter != 0) {
+            ApiPose.invertFlag = !invertFlag;
+        }
+        return result;
+    }
+    
+    public static boolean invertFlag = false;
+    private static final String[] strings;
+    
+    // decodes the class's string table from length-prefixed chunks
+    static {
+        final String[] decoded = new String[25];
+        int index = 0;
+        String encoded = "";
+        int length = "".length();
+        char chunkLength = '\b';
+        int offset = -1;
+        outer:
+        while (true) {
+            offset++;
+            String chunk = encoded.substring(offset, offset + chunkLength);
+            int pass = -1;
+            while (true) {
+                final String value = decode(prepare(chunk));
+                switch (pass) {
+                    case 0:
+                        decoded[index++] = value;
+                        if ((offset += chunkLength) < length) {
+                            chunkLength = encoded.charAt(offset);
+                            break;
+                        }
+                        break outer;
+                    default:
+                        decoded[index++] = value;
+                        if ((offset += chunkLength) < length) {
+                            chunkLength = encoded.charAt(offset);
+                            continue outer;
+                        }
+                        encoded = "";
+                        length = "".length();
+                        chunkLength = '\u0005';
+                        offset = -1;
+                        break;
+                }
+                offset++;
+                chunk = encoded.substring(offset, offset + chunkLength);
+                pass = 0;
+            }
+        }
+        strings = decoded;
+    }
+    
+    private static char[] prepare(String s) {
+        final char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x20;
+        }
+        return chars;
+    }
+    
+    private static String decode(char[] chars) {
+        final int length = chars.length;
+        for (int i = 0; i < length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 119;
+                    break;
+                case 1:
+                    key = 61;
+                    break;
+                case 2:
+                    key = 27;
+                    break;
+                case 3:
+                    key = 79;
+                    break;
+                case 4:
+                    key = 32;
+                    break;
+                case 5:
+                    key = 5;
+                    break;
+                default:
+                    key = 32;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,206 @@
+package me.welsaza.animatronics.command;
+
+import com.elmevo.spigui.SGMenu;
+import com.elmevo.spigui.buttons.SGButton;
+import com.elmevo.spigui.item.ItemBuilder;
+import com.elmevo.spigui.pagination.SGPaginationButtonBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.ConfigFiles;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class RecordingMenuCommand implements SubCommand {
+
+    public static Map<CommandSender, Boolean> sessions;
+    public static boolean loading;
+    public static boolean cancelled;
+    public static int loadedCount;
+    public static Timer timer;
+
+    private static final String[] messages;
+
+    static {
+        // Messages are stored in two packed, masked blocks; every entry after the first is prefixed by its length
+        String[] decoded = new String[18];
+        int count = 0;
+        String[] blocks = {"", ""};
+        char[] firstLengths = {'2', 'w'};
+        for (int block = 0; block < blocks.length; block++) {
+            String packed = blocks[block];
+            int length = packed.length();
+            char entryLength = firstLengths[block];
+            int index = 0;
+            while (true) {
+                decoded[count++] = decode(prepareChars(packed.substring(index, index + entryLength)));
+                index += entryLength;
+                if (index >= length) {
+                    break;
+                }
+                entryLength = packed.charAt(index);
+                index++;
+            }
+        }
+        messages = decoded;
+
+        sessions = new HashMap<>();
+        loading = false;
+        cancelled = false;
+        loadedCount = 0;
+        timer = new Timer();
+    }
+
+    @Override
+    public String getName() {
+        return messages[1];
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(messages[0]);
+            return;
+        }
+
+        boolean srtMode = false;
+
+        if (loading) {
+            sender.sendMessage(messages[16]);
+            return;
+        }
+
+        if (args[0] != null && args[0].equals(messages[13])) {
+            if (sessions.containsKey(sender)) {
+                sessions.put(sender, !sessions.get(sender));
+            } else {
+                sessions.put(sender, true);
+            }
+        }
+
+        if (sessions.containsKey(sender)) {
+            srtMode = sessions.get(sender);
+        }
+
+        SGMenu menu = Animatronics.getInstance().getGui().a(messages[9], 5);
+
+        menu.a(createButtonBuilder(srtMode));
+
+        if (ConfigFiles.listFiles2().length <= 0) {
+            sender.sendMessage(messages[8]);
+            return;
+        }
+
+        boolean finalSrtMode = srtMode;
+        Bukkit.getServer().getScheduler().runTaskAsynchronously(
+                Animatronics.getInstance(),
+                new MenuBuilderTask(this, finalSrtMode, sender, menu)
+        );
+
+    }
+
+    private SGPaginationButtonBuilder createButtonBuilder(boolean srtMode) {
+        return (type, menu) -> {
+            switch (type) {
+                case PREV_BUTTON: {
+                    if (menu.i() > 0) {
+                        return new SGButton(new ItemBuilder(Material.ARROW)
+                                .a(messages[7])
+                                .a(messages[10], messages[6] + menu.i() + "")
+                                .g())
+                                .b(event -> {
+                                    event.setCancelled(true);
+                                    menu.b(event.getWhoClicked());
+                                });
+                    }
+                    return null;
+                }
+
+                case CURRENT_BUTTON: {
+                    return new SGButton(
+                            new ItemBuilder(Material.NAME_TAG).a(
+                                    messages[12] + (menu.i() + 1) + messages[2] + menu.j()
+                            ).a(messages[17],
+                                    messages[15] + (menu.i() + 1) + ""
+                            ).g()
+                    ).b(event -> event.setCancelled(true));
+                }
+
+                case NEXT_BUTTON: {
+                    if (menu.i() < menu.j() - 1) {
+                        return new SGButton(new ItemBuilder(Material.ARROW)
+                                .a(messages[14])
+                                .a(messages[3], messages[6] + (menu.i() + 2) + "")
+                                .g())
+                                .b(event -> {
+                                    event.setCancelled(true);
+                                    menu.a(event.getWhoClicked());
+                                });
+                    }
+                    return null;
+                }
+
+                case UNASSIGNED: {
+                    String txt = srtMode
+                            ? messages[5]
+                            : messages[4];
+
+                    return new SGButton(new ItemBuilder(Material.TRIPWIRE_HOOK)
+                            .a(messages[11] + txt)
+                            .g()).b(event -> {
+                                event.setCancelled(true);
+                                event.getWhoClicked().closeInventory();
+                                this.execute(event.getWhoClicked(), new String[]{messages[13]});
+                            });
+                }
+            }
+            return null;
+        };
+    }
+
+    private static char[] prepareChars(String value) {
+        char[] chars = value.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x5e;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 45;
+                    break;
+                case 1:
+                    key = 7;
+                    break;
+                case 2:
+                    key = 40;
+                    break;
+                case 3:
+                    key = 19;
+                    break;
+                case 4:
+                    key = 42;
+                    break;
+                case 5:
+                    key = 8;
+                    break;
+                default:
+                    key = 94;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+}

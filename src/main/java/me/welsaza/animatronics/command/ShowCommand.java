@@ -1,0 +1,159 @@
+package me.welsaza.animatronics.command;
+
+import java.util.ArrayList;
+
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.ConfigFile;
+import me.welsaza.animatronics.ConfigFiles;
+import me.welsaza.animatronics.StandManager;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Player;
+
+public class ShowCommand implements SubCommand {
+
+    private static final String[] strings;
+
+    // Decodes the message table: length-prefixed chunks from two encoded sources
+    static {
+        String[] b = new String[12];
+        int c = 0;
+        String a = "";
+        int al = "".length();
+        char duration = '\u000b';
+        int i = -1;
+        outer:
+        while (true) {
+            i++;
+            String encString = a.substring(i, i + duration);
+            int stage = -1;
+            while (true) {
+                String decString = decodeString(prepareChars(encString));
+                switch (stage) {
+                    case 0:
+                        b[c++] = decString;
+                        if ((i += duration) < al) {
+                            duration = a.charAt(i);
+                            break;
+                        }
+                        break outer;
+                    default:
+                        b[c++] = decString;
+                        if ((i += duration) < al) {
+                            duration = a.charAt(i);
+                            continue outer;
+                        }
+                        a = "";
+                        al = "".length();
+                        duration = '<';
+                        i = -1;
+                        break;
+                }
+                i++;
+                encString = a.substring(i, i + duration);
+                stage = 0;
+            }
+        }
+        strings = b;
+    }
+
+    @Override
+    public String getName() {
+        return strings[0];
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+        if (Animatronics.getInstance().initialized) {
+            if (Animatronics.getInstance().dependencyLoaded) {
+                switch (args.length) {
+                    case 1: {
+                        break;
+                    }
+                    case 2: {
+                        break;
+                    }
+                    case 3: {
+                        if (!ConfigFiles.exists2(args[1])) {
+                            sender.sendMessage(strings[9]);
+                            return;
+                        } else {
+                            if (Animatronics.getInstance().disabledNames.contains(args[1])) {
+                                sender.sendMessage(strings[6]);
+                                return;
+                            }
+                            Player player = Bukkit.getServer().getPlayerExact(args[2]);
+                            if (player != null) {
+                                ConfigFile cf = ConfigFiles.getConfig(args[1]);
+                                ArrayList<String> indications = (ArrayList<String>) cf.getStringList(strings[8] + args[1] + strings[3]);
+                                if (indications.size() > 1) {
+
+                                    final ArmorStand spawnEntity = StandManager.createStand(args[1], true);
+
+                                    if (spawnEntity == null) {
+                                        Animatronics.getConsoleSender2().sendMessage(strings[2]);
+                                        sender.sendMessage(strings[11]);
+                                        return;
+                                    }
+                                    spawnEntity.setVisible(false);
+                                    Animatronics.getInstance().entities.add(spawnEntity);
+                                    // Hide the stand from everyone except the named player
+                                    for (Player p : Bukkit.getOnlinePlayers()) {
+                                        if (!p.getDisplayName().equals(args[2])) {
+                                            Animatronics.getInstance().getListManager().hideStand(p, spawnEntity);
+                                        }
+                                    }
+                                    spawnEntity.setVisible(true);
+                                    StandManager.placeStand(spawnEntity, args[1], indications.size(), true);
+
+                                } else {
+                                    sender.sendMessage(strings[10]);
+                                }
+
+                            } else {
+                                sender.sendMessage(strings[1]);
+                            }
+                            return;
+                        }
+                    }
+                    default: {
+                        break;
+                    }
+                }
+                sender.sendMessage(strings[4]);
+            } else {
+                sender.sendMessage(strings[7]);
+            }
+        } else {
+            sender.sendMessage(strings[5]);
+        }
+    }
+
+    private static char[] prepareChars(String s) {
+        char[] c = s.toCharArray();
+        if(c.length < 2){
+            c[0]^=125;
+        }
+        return c;
+    }
+
+    private static String decodeString(char[] c){
+        for (int i = 0, ci = c.length; i < ci; ++i) {
+            int q;
+            char e = c[i];
+            switch(i%7){
+                case 0: {q=10;break;}
+                case 1: {q=7;break;}
+                case 2: {q=1;break;}
+                case 3: {q=61;break;}
+                case 4: {q=114;break;}
+                case 5: {q=24;break;}
+                default: {q=125;break;}
+            }
+            c[i] = (char) (e ^ q);
+        }
+        return new String(c).intern();
+    }
+}

@@ -1,0 +1,150 @@
+package me.welsaza.animatronics.command;
+
+import java.util.ArrayList;
+
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.ConfigFile;
+import me.welsaza.animatronics.ConfigFiles;
+import me.welsaza.animatronics.StandManager;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Player;
+
+public class SpawnCommand2 implements SubCommand {
+
+    private static final String[] strings;
+
+    // Decodes the message table: length-prefixed chunks from two encoded sources
+    static {
+        String[] b = new String[10];
+        int c = 0;
+        String a = "";
+        int al = "".length();
+        char duration = '\f';
+        int i = -1;
+        outer:
+        while (true) {
+            i++;
+            String encString = a.substring(i, i + duration);
+            int stage = -1;
+            while (true) {
+                String decString = decodeString(prepareChars(encString));
+                switch (stage) {
+                    case 0:
+                        b[c++] = decString;
+                        if ((i += duration) < al) {
+                            duration = a.charAt(i);
+                            break;
+                        }
+                        break outer;
+                    default:
+                        b[c++] = decString;
+                        if ((i += duration) < al) {
+                            duration = a.charAt(i);
+                            continue outer;
+                        }
+                        a = "";
+                        al = "".length();
+                        duration = '(';
+                        i = -1;
+                        break;
+                }
+                i++;
+                encString = a.substring(i, i + duration);
+                stage = 0;
+            }
+        }
+        strings = b;
+    }
+
+    @Override
+    public String getName() {
+        return strings[5];
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+
+        if (Animatronics.getInstance().initialized) {
+            switch (args.length) {
+                case 2: {
+                    // Check if config file with this name exists
+                    if (ConfigFiles.exists2(args[1])) {
+                        if (Animatronics.getInstance().disabledNames.contains(args[1])) {
+                            sender.sendMessage(strings[7]);
+                            return;
+                        }
+                        if (Animatronics.getInstance().pendingSpawns.containsKey(args[1])) {
+                            sender.sendMessage(strings[2]);
+                            return;
+                        }
+                        ConfigFile cf = ConfigFiles.getConfig(args[1]);
+                        ArrayList<String> configList = (ArrayList<String>) cf.getStringList(strings[0] + args[1] + strings[3]);
+                        if (configList.size() >= 1) {
+
+                            ArmorStand spawnEntity = StandManager.getStand(args[1]);
+
+                            if (spawnEntity != null) {
+                                Animatronics.getInstance().pendingSpawns.put(args[1], null);
+                                StandManager.placeStand(spawnEntity, args[1], configList.size());
+                                return;
+                            } else {
+                                Animatronics.getConsoleSender2().sendMessage(strings[4]);
+                                sender.sendMessage(ChatColor.RED + strings[4]);
+                                return;
+                            }
+                        } else {
+                            // Nothing to spawn when the list is empty
+                            sender.sendMessage(strings[1]);
+                            return;
+                        }
+                    } else {
+                        sender.sendMessage(strings[8]);
+                        return;
+                    }
+                }
+                default: {
+                    break;
+                }
+            }
+            if (sender instanceof Player) {
+                if (StandManager.playerStands.containsKey((Player) sender)) {
+                    String spawnEntity = (String) StandManager.playerStands.get((Player) sender);
+                    Animatronics.spawnEntity(spawnEntity, true);
+                    return;
+                }
+            }
+            sender.sendMessage(strings[9]);
+        } else {
+            sender.sendMessage(strings[6]);
+        }
+    }
+
+    private static char[] prepareChars(String s) {
+        char[] c = s.toCharArray();
+        if(c.length < 2){
+            c[0]^=24;
+        }
+        return c;
+    }
+
+    private static String decodeString(char[] c){
+        for (int i = 0, ci = c.length; i < ci; ++i) {
+            int q;
+            char e = c[i];
+            switch(i%7){
+                case 0: {q=24;break;}
+                case 1: {q=22;break;}
+                case 2: {q=91;break;}
+                case 3: {q=60;break;}
+                case 4: {q=69;break;}
+                case 5: {q=3;break;}
+                default: {q=24;break;}
+            }
+            c[i] = (char) (e ^ q);
+        }
+        return new String(c).intern();
+    }
+}

@@ -23,6 +23,10 @@ public class ConfigFiles {
         return new File(Animatronics.getInstance().getDataFolder() + pathParts[3], fileName + pathParts[2]).exists();
     }
 
+    public static File getFile(String fileName) {
+        return new File(Animatronics.getInstance().getDataFolder() + pathParts[3], fileName + pathParts[2]);
+    }
+
     public static void delete(String fileName) {
         File file = new File(Animatronics.getInstance().getDataFolder() + pathParts[3], fileName + pathParts[2]);
         if (!Animatronics.abortFlag) {

@@ -338,7 +338,7 @@ public class EntityNbt {
         try {
             if (input instanceof ByteBufInputStream) {
                 Class<?> cl = Class.forName(strings[16]);
-                Constructor<?> dataInputConstructor = cl.getConstructor(DataInput.class, readLimiterClass.getClass());
+                Constructor<?> dataInputConstructor = cl.getConstructor(DataInput.class, readLimiterClass);
                 input = new DataInputStream((InputStream) dataInputConstructor.newInstance((InputStream) input, readLimiterClass.cast(readLimiter)));
             }
 

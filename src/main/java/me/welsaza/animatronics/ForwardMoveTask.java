@@ -34,7 +34,7 @@ final class ForwardMoveTask extends BukkitRunnable {
 				cancel();
 				return;
 			}
-			if (StandManager.getPlugin().pendingSpawns.get(val$name) != 0) {
+			if (Animatronics.getInstance().pendingSpawns.get(val$name) != 0) {
 				val$stand.remove();
 				StandManager.respawnStand(val$name, val$stand);
 				StandManager.loopFlags.remove(val$name);
@@ -72,9 +72,9 @@ final class ForwardMoveTask extends BukkitRunnable {
 				return;
 			}
 
-			if (StandManager.getPlugin().pendingSpawns.containsKey(val$name) || val$forceDespawn) {
-				if (StandManager.getPlugin().pendingSpawns.get(val$name) == null
-						|| StandManager.getPlugin().pendingSpawns.get(val$name) <= 1 || val$forceDespawn) {
+			if (Animatronics.getInstance().pendingSpawns.containsKey(val$name) || val$forceDespawn) {
+				if (Animatronics.getInstance().pendingSpawns.get(val$name) == null
+						|| Animatronics.getInstance().pendingSpawns.get(val$name) <= 1 || val$forceDespawn) {
 					if (ConfigFiles.getConfig(val$name).getBoolean(keys[1] + val$name + keys[0]) || val$forceDespawn) {
 						val$stand.remove();
 					}
@@ -84,27 +84,27 @@ final class ForwardMoveTask extends BukkitRunnable {
 					cancel();
 					return;
 				}
-				StandManager.getPlugin().pendingSpawns.put(val$name, StandManager.getPlugin().pendingSpawns.get(val$name) - 1);
+				Animatronics.getInstance().pendingSpawns.put(val$name, Animatronics.getInstance().pendingSpawns.get(val$name) - 1);
 				StandManager.forwardStep(val$stand, val$name, 1, val$forceDespawn);
 			}
 
-			if (StandManager.getPlugin().disabledNames.contains(val$name)) {
+			if (Animatronics.getInstance().disabledNames.contains(val$name)) {
 
 				if (val$stand.isDead()) {
-					StandManager.getPlugin().disabledNames.remove(val$name);
+					Animatronics.getInstance().disabledNames.remove(val$name);
 					return;
 				}
 
 				if (ConfigFiles.getConfig(val$name).contains(keys[2])) {
 					int cd = Integer.parseInt(ConfigFiles.getConfig(val$name).getString(keys[2]));
-					StandManager.getPlugin().getServer().getScheduler().scheduleSyncDelayedTask(StandManager.getPlugin(),
+					Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 							() -> {
-						if (StandManager.getPlugin().disabledNames.contains(val$name)) {
+						if (Animatronics.getInstance().disabledNames.contains(val$name)) {
 							StandManager.moveStand(val$stand, PoseManager.getLocation(val$name));
 						}}, cd + 1L);
-					StandManager.getPlugin().getServer().getScheduler().scheduleSyncDelayedTask(StandManager.getPlugin(),
+					Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 							() -> {
-						if (StandManager.getPlugin().disabledNames.contains(val$name)) {
+						if (Animatronics.getInstance().disabledNames.contains(val$name)) {
 							StandManager.forwardStep(val$stand, val$name, 1);
 						}}, cd + 3L);
 					cancel();
@@ -117,11 +117,11 @@ final class ForwardMoveTask extends BukkitRunnable {
 					return;
 				}
 
-				StandManager.getPlugin().getServer().getScheduler().scheduleSyncDelayedTask(StandManager.getPlugin(),
+				Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 						() -> {
 					StandManager.moveStand(val$stand, PoseManager.getLocation(val$name));
 				},1L);
-				StandManager.getPlugin().getServer().getScheduler().scheduleSyncDelayedTask(StandManager.getPlugin(),
+				Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 							() -> {
 						StandManager.forwardStep(val$stand, val$name, 1);
 					},3L);

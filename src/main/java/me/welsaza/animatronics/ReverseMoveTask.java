@@ -44,7 +44,7 @@ final class ReverseMoveTask extends BukkitRunnable {
 				}
 			}
 
-			if (StandManager.getPlugin().pendingSpawns.containsKey(val$name)) {
+			if (Animatronics.getInstance().pendingSpawns.containsKey(val$name)) {
 				StandManager.respawnStand(val$name, val$stand);
 			}
 

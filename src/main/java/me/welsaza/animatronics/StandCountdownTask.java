@@ -60,41 +60,41 @@ final class StandCountdownTask extends BukkitRunnable {
 				return;
 			}
 
-			if (StandManager.getPlugin().pendingSpawns.containsKey(val$name) || val$forceDespawn) {
+			if (Animatronics.getInstance().pendingSpawns.containsKey(val$name) || val$forceDespawn) {
 
 				if (ConfigFiles.getConfig(val$name).getBoolean(keys[0] + val$name + keys[1]) || val$forceDespawn) {
 					val$stand.remove();
 				}
 
-				if (StandManager.getPlugin().pendingSpawns.get(val$name) == null
-						|| StandManager.getPlugin().pendingSpawns.get(val$name) <= 1) {
+				if (Animatronics.getInstance().pendingSpawns.get(val$name) == null
+						|| Animatronics.getInstance().pendingSpawns.get(val$name) <= 1) {
 					StandManager.respawnStand(val$name, val$stand);
 					StandManager.loopFlags.remove(val$name);
 					cancel();
 					return;
 				}
-				StandManager.getPlugin().pendingSpawns.put(val$name, StandManager.getPlugin().pendingSpawns.get(val$name) - 1);
+				Animatronics.getInstance().pendingSpawns.put(val$name, Animatronics.getInstance().pendingSpawns.get(val$name) - 1);
 				StandManager.countdownStep(val$stand, val$name, 1, val$forceDespawn);
 
 			}
 
-			if (StandManager.getPlugin().disabledNames.contains(val$name)) {
+			if (Animatronics.getInstance().disabledNames.contains(val$name)) {
 
 				if (!val$forceDespawn) {
 
 					if (ConfigFiles.getConfig(val$name).contains(keys[2])) {
 						int cd = Integer.parseInt(ConfigFiles.getConfig(val$name).getString(keys[3]));
 
-						StandManager.getPlugin().getServer().getScheduler().scheduleSyncDelayedTask(StandManager.getPlugin(),
+						Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 								() -> {
-							if (StandManager.getPlugin().disabledNames.contains(val$name)) {
+							if (Animatronics.getInstance().disabledNames.contains(val$name)) {
 								StandManager.countdownStep(val$stand, val$name, 1);
 							}}, cd + 1L);
 						cancel();
 						return;
 					}
 
-					StandManager.getPlugin().getServer().getScheduler().scheduleSyncDelayedTask(StandManager.getPlugin(),
+					Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 							() -> {
 						StandManager.countdownStep(val$stand, val$name, 1);
 					},1L);

@@ -26,7 +26,7 @@ public class ApiPose extends ArmorStandPose
     public ApiPose(String name, int poseNum) {
         super(name, poseNum);
         this.name = name;
-        this.poseNum = poseNum;
+        this.index = poseNum;
         load();
     }
     
@@ -99,7 +99,7 @@ public class ApiPose extends ArmorStandPose
     }
     
     public int getPoseNumber() {
-        return this.poseNum;
+        return this.index;
     }
     
     public EulerAngle getHeadAngle() {
@@ -153,7 +153,7 @@ public class ApiPose extends ArmorStandPose
     @Override
     public String toString() {
         final var invertFlag = ApiPose.invertFlag;
-        final StringBuilder append = new StringBuilder().append(me.welsaza.animatronics.api.ApiPose.strings[19]).append(this.headItem).append(me.welsaza.animatronics.api.ApiPose.strings[9]).append(this.bodyItem).append(me.welsaza.animatronics.api.ApiPose.strings[8]).append(this.legsItem).append(me.welsaza.animatronics.api.ApiPose.strings[17]).append(this.bootsItem).append(me.welsaza.animatronics.api.ApiPose.strings[0]).append(this.handItem).append(me.welsaza.animatronics.api.ApiPose.strings[12]).append(this.offHandItem).append(me.welsaza.animatronics.api.ApiPose.strings[5]).append(this.name).append('\'').append(me.welsaza.animatronics.api.ApiPose.strings[18]).append(this.poseNum).append(me.welsaza.animatronics.api.ApiPose.strings[14]).append(this.headPose).append(me.welsaza.animatronics.api.ApiPose.strings[6]).append(this.bodyPose).append(me.welsaza.animatronics.api.ApiPose.strings[4]).append(this.leftArmPose).append(me.welsaza.animatronics.api.ApiPose.strings[10]).append(this.rightArmPose).append(me.welsaza.animatronics.api.ApiPose.strings[7]).append(this.leftLegPose).append(me.welsaza.animatronics.api.ApiPose.strings[23]).append(this.rightLegPose).append('}');
+        final StringBuilder append = new StringBuilder().append(me.welsaza.animatronics.api.ApiPose.strings[19]).append(this.headItem).append(me.welsaza.animatronics.api.ApiPose.strings[9]).append(this.bodyItem).append(me.welsaza.animatronics.api.ApiPose.strings[8]).append(this.legsItem).append(me.welsaza.animatronics.api.ApiPose.strings[17]).append(this.bootsItem).append(me.welsaza.animatronics.api.ApiPose.strings[0]).append(this.handItem).append(me.welsaza.animatronics.api.ApiPose.strings[12]).append(this.offHandItem).append(me.welsaza.animatronics.api.ApiPose.strings[5]).append(this.name).append('\'').append(me.welsaza.animatronics.api.ApiPose.strings[18]).append(this.index).append(me.welsaza.animatronics.api.ApiPose.strings[14]).append(this.headPose).append(me.welsaza.animatronics.api.ApiPose.strings[6]).append(this.bodyPose).append(me.welsaza.animatronics.api.ApiPose.strings[4]).append(this.leftArmPose).append(me.welsaza.animatronics.api.ApiPose.strings[10]).append(this.rightArmPose).append(me.welsaza.animatronics.api.ApiPose.strings[7]).append(this.leftLegPose).append(me.welsaza.animatronics.api.ApiPose.strings[23]).append(this.rightLegPose).append('}');
         final String result = append.toString();
         if (ConfigFile.flagCounter != 0) {
             ApiPose.invertFlag = !invertFlag;

@@ -83,6 +83,10 @@ public class Group
         Animatronics.teleportGroup(name);
     }
     
+    public static String path(String name) {
+        return strings[1] + name;
+    }
+    
     private static final String[] strings;
     
     // decodes the class's string table from length-prefixed chunks

@@ -28,18 +28,18 @@ import org.bukkit.util.EulerAngle;
 
 public class AnimatronicCommand implements SubCommand {
 	@Override
-	public String getUsage() {
+	public String getName() {
 		return strings[51];
 	}
 	@Override
-	public void onCommand(CommandSender sender, String[] args) {
+	public void execute(CommandSender sender, String[] args) {
 		if (CommandFlags.flag != 0 || !(sender instanceof Player)) {
 			sender.sendMessage(strings[0]); return;
 		}
 
-		if (StandManager.pendingNames.containsKey((Player) sender)) {
+		if (StandManager.playerSelections.containsKey((Player) sender)) {
 			Player player = (Player) sender;
-			String name = StandManager.pendingNames.get(player);
+			String name = StandManager.playerSelections.get(player);
 			if (args.length == 2 && args[1].equalsIgnoreCase(strings[22])) {
 				sender.sendMessage(strings[28]);
 				Animatronics.getInstance().playerNames.put((Player) sender, name);
@@ -123,7 +123,7 @@ public class AnimatronicCommand implements SubCommand {
 		}
 		if (flag == 0) {
 			if (config.getString(strings[55] + name + strings[42]) == null) {
-				StandManager.register(config, name, armorStand.getUniqueId().toString(), false);
+				StandManager.storeUuid(config, name, armorStand.getUniqueId().toString(), false);
 			}
 			armorStand.setCustomName(name);
 			config.set(strings[55] + name + "" + (ids.size() + 1) + strings[5], yaw2);
@@ -193,7 +193,7 @@ public class AnimatronicCommand implements SubCommand {
 					if (serverPackage.contains(strings[44]) || Bukkit.getServer().getClass().getPackage().getName().contains(strings[24])) {
 						Class<?> metaClass = meta.getClass();
 						try {
-							Field profileField = metaClass.getDeclaredField(MemberNames.findFieldName(metaClass, strings[57]));
+							Field profileField = metaClass.getDeclaredField(MemberNames.remapField(metaClass, strings[57]));
 							profileField.setAccessible(true);
 							GameProfile profile = (GameProfile) profileField.get(meta);
 							if (profile != null) {

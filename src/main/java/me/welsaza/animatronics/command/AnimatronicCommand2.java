@@ -55,12 +55,12 @@ public class AnimatronicCommand2 implements SubCommand
                 return;
             }
 
-            FileConfiguration config = Animatronics.getPlugin().getConfig();
+            FileConfiguration config = Animatronics.getInstance().getConfig();
             ArrayList<String> start = (ArrayList<String>) config.getStringList(strings[1] + arguments[1]);
             start.add(arguments[3]);
 
-            Animatronics.getPlugin().getConfig().set(strings[1] + arguments[1], start);
-            Animatronics.getPlugin().saveConfig();
+            Animatronics.getInstance().getConfig().set(strings[1] + arguments[1], start);
+            Animatronics.getInstance().saveConfig();
             commandSender.sendMessage(strings[14]);
             return;
         }
@@ -79,7 +79,7 @@ public class AnimatronicCommand2 implements SubCommand
                 return;
             }
 
-            FileConfiguration config = Animatronics.getPlugin().getConfig();
+            FileConfiguration config = Animatronics.getInstance().getConfig();
             if (!config.contains(strings[1] + arguments[1]))
             {
                 commandSender.sendMessage(strings[20]);
@@ -105,14 +105,14 @@ public class AnimatronicCommand2 implements SubCommand
                 return;
             }
 
-            FileConfiguration config = Animatronics.getPlugin().getConfig();
+            FileConfiguration config = Animatronics.getInstance().getConfig();
             if (!config.contains(strings[1] + arguments[1]))
             {
                 commandSender.sendMessage(strings[20]);
                 return;
             }
 
-            Animatronics.setAnimatronicState(arguments[1], false);
+            Animatronics.spawnGroup(arguments[1], false);
             commandSender.sendMessage(strings[3] + arguments[1] + strings[6]);
             return;
         }
@@ -131,14 +131,14 @@ public class AnimatronicCommand2 implements SubCommand
                 return;
             }
 
-            FileConfiguration config = Animatronics.getPlugin().getConfig();
+            FileConfiguration config = Animatronics.getInstance().getConfig();
             if (!config.contains(strings[1] + arguments[1]))
             {
                 commandSender.sendMessage(strings[20]);
                 return;
             }
 
-            Animatronics.setAnimatronicState(arguments[1], true);
+            Animatronics.spawnGroup(arguments[1], true);
             commandSender.sendMessage(strings[3] + arguments[1] + strings[26]);
             return;
         }
@@ -158,14 +158,14 @@ public class AnimatronicCommand2 implements SubCommand
                 return;
             }
 
-            FileConfiguration config = Animatronics.getPlugin().getConfig();
+            FileConfiguration config = Animatronics.getInstance().getConfig();
             if (!config.contains(strings[1] + arguments[1]))
             {
                 commandSender.sendMessage(strings[20]);
                 return;
             }
 
-            Animatronics.stopAnimatronic(arguments[1]);
+            Animatronics.releaseGroup(arguments[1]);
             commandSender.sendMessage(strings[3] + arguments[1] + strings[18]);
             return;
         }
@@ -184,14 +184,14 @@ public class AnimatronicCommand2 implements SubCommand
                 return;
             }
 
-            FileConfiguration config = Animatronics.getPlugin().getConfig();
+            FileConfiguration config = Animatronics.getInstance().getConfig();
             if (!config.contains(strings[1] + arguments[1]))
             {
                 commandSender.sendMessage(strings[20]);
                 return;
             }
 
-            Animatronics.resetAnimatronic(arguments[1]);
+            Animatronics.teleportGroup(arguments[1]);
             commandSender.sendMessage(strings[3] + arguments[1] + strings[28]);
             return;
         }
@@ -210,7 +210,7 @@ public class AnimatronicCommand2 implements SubCommand
                 return;
             }
 
-            FileConfiguration config = Animatronics.getPlugin().getConfig();
+            FileConfiguration config = Animatronics.getInstance().getConfig();
             if (!config.contains(strings[1] + arguments[1]))
             {
                 commandSender.sendMessage(strings[20]);
@@ -248,7 +248,7 @@ public class AnimatronicCommand2 implements SubCommand
                 return;
             }
 
-            ArrayList<String> start = (ArrayList<String>) Animatronics.getPlugin().getConfig().getStringList(strings[1] + arguments[1]);
+            ArrayList<String> start = (ArrayList<String>) Animatronics.getInstance().getConfig().getStringList(strings[1] + arguments[1]);
 
             if (!start.contains(arguments[3]))
             {
@@ -257,9 +257,9 @@ public class AnimatronicCommand2 implements SubCommand
             }
 
             start.remove(arguments[3]);
-            FileConfiguration config = Animatronics.getPlugin().getConfig();
+            FileConfiguration config = Animatronics.getInstance().getConfig();
             config.set(strings[1] + arguments[1], start);
-            Animatronics.getPlugin().saveConfig();
+            Animatronics.getInstance().saveConfig();
             commandSender.sendMessage(strings[29]);
             return;
         }

@@ -66,7 +66,7 @@ public class AnimatronicToggleCommand implements SubCommand {
             return;
         }
 
-        if (!StandManager.playerStands.containsKey((Player) sender)) {
+        if (!StandManager.playerSelections.containsKey((Player) sender)) {
             sender.sendMessage(messages[1]);
             return;
         }
@@ -79,15 +79,15 @@ public class AnimatronicToggleCommand implements SubCommand {
 
                 boolean isEnabled = Boolean.parseBoolean(args[1]);
                 String newState = isEnabled ? messages[2] : messages[7];
-                sender.sendMessage(messages[4] + StandManager.playerStands.get(sender) + messages[10] + newState + messages[6]);
+                sender.sendMessage(messages[4] + StandManager.playerSelections.get(sender) + messages[10] + newState + messages[6]);
 
-                ConfigFile configFile = ConfigFiles.getConfig(StandManager.playerStands.get(sender));
+                ConfigFile configFile = ConfigFiles.getConfig(StandManager.playerSelections.get(sender));
 
-                if (configFile.contains(messages[3] + StandManager.playerStands.get((Player)sender) + messages[12]) && !isEnabled) {
-                    configFile.set(messages[3] + StandManager.playerStands.get((Player)sender) + messages[12], null);
+                if (configFile.contains(messages[3] + StandManager.playerSelections.get((Player)sender) + messages[12]) && !isEnabled) {
+                    configFile.set(messages[3] + StandManager.playerSelections.get((Player)sender) + messages[12], null);
                     configFile.save();
                 }else{
-                    configFile.set(messages[3] + StandManager.playerStands.get((Player)sender) + messages[12], isEnabled);
+                    configFile.set(messages[3] + StandManager.playerSelections.get((Player)sender) + messages[12], isEnabled);
                     configFile.save();
                 }
 

@@ -21,7 +21,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 public class AnimatronicsCommand implements SubCommand {
     @Override
-    public String getUsage() {
+    public String getName() {
         return strings[4];
     }
 
@@ -30,17 +30,17 @@ public class AnimatronicsCommand implements SubCommand {
         String[] initialPose = strings;
         if (args.length != 2) {
             sender.sendMessage(initialPose[18]);
-        } else if (!StandManager.selectedAnimatronics.containsKey(sender)) {
+        } else if (!StandManager.playerSelections.containsKey(sender)) {
             sender.sendMessage(initialPose[10]);
-        } else if (Animatronics.getInstance().pendingSpawns.containsKey(args[1])) {
+        } else if (Animatronics.getInstance().pendingSpawns.containsKey(StandManager.playerSelections.get(sender))) {
             sender.sendMessage(initialPose[5]);
-        } else if (Animatronics.getInstance().disabledNames.contains(args[1])) {
+        } else if (Animatronics.getInstance().disabledNames.contains(StandManager.playerSelections.get(sender))) {
             sender.sendMessage(initialPose[0]);
         } else if (Animatronics.isInteger(args[1])) {
 
-            String name = StandManager.selectedAnimatronics.get(sender);
+            String name = StandManager.playerSelections.get(sender);
 
-            ArmorStand stand = StandManager.getStand(StandManager.selectedAnimatronics.get(sender));
+            ArmorStand stand = StandManager.getStand(StandManager.playerSelections.get(sender));
             ConfigFile data = ConfigFiles.getConfig(name);
 
             if (stand != null) {
@@ -65,7 +65,7 @@ public class AnimatronicsCommand implements SubCommand {
                         SkullMeta meta = (SkullMeta) head.getItemMeta();
 
                         try {
-                            Field profileField = meta.getClass().getDeclaredField(MemberNames.getFieldName(meta.getClass(), initialPose[6]));
+                            Field profileField = meta.getClass().getDeclaredField(MemberNames.remapField(meta.getClass(), initialPose[6]));
                             profileField.setAccessible(true);
                             profileField.set(meta, profile);
                         } catch (IllegalAccessException | NoSuchFieldException e) {

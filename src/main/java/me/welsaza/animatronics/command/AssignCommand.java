@@ -79,13 +79,13 @@ public class AssignCommand implements SubCommand
                     RemoveCommand.unregisterAnimatronic(args[1]);
                     ConfigFiles.rename(args[1], args[2]);
                     sender.sendMessage(messages[2] + args[1] + messages[4] + args[2] + messages[6]);
-                    boolean selected = (StandManager.selections.containsKey(sender));
+                    boolean selected = (StandManager.playerSelections.containsKey(sender));
                     if(selected)
                     {
-                        String str = StandManager.selections.get(sender);
+                        String str = StandManager.playerSelections.get(sender);
                         if(str.equals(args[1]))
                         {
-                            StandManager.selections.remove(sender);
+                            StandManager.playerSelections.remove(sender);
                         }
                     }
                 }

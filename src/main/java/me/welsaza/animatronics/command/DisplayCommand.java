@@ -65,7 +65,7 @@ public class DisplayCommand implements SubCommand {
     }
 
     @Override
-    public String getUsage() {
+    public String getName() {
         return STRINGS[2];
     }
 
@@ -86,9 +86,9 @@ public class DisplayCommand implements SubCommand {
             if ((playe = Bukkit.getServer().getPlayerExact(args[2])) != null) {
                 ConfigFile config = ConfigFiles.getConfig(args[1]);
                 if (((ArrayList) config.getStringList(STRINGS[8] + args[1] + STRINGS[12])).size() > 1) {
-                    ArmorStand finalArmorStand = StandManager.spawnEntity(args[1], true);
+                    ArmorStand finalArmorStand = StandManager.createStand(args[1], true);
                     if (finalArmorStand == null) {
-                        Animatronics.getConsoleSender2().sendMessage(STRINGS[9]);
+                        Animatronics.getConsoleSender().sendMessage(STRINGS[9]);
                         sender.sendMessage(STRINGS[1]);
                         return;
                     }
@@ -106,9 +106,9 @@ public class DisplayCommand implements SubCommand {
 
                     finalArmorStand.setVisible(true);
                     if (config.contains(STRINGS[8] + args[1] + STRINGS[4])) {
-                        StandManager.playSpecialAnimation(finalArmorStand, args[1], 1, true);
+                        StandManager.countdownStep(finalArmorStand, args[1], 1, true);
                     } else {
-                        StandManager.playAnimation(finalArmorStand, args[1], 1, true);
+                        StandManager.forwardStep(finalArmorStand, args[1], 1, true);
                     }
                 } else {
                     sender.sendMessage(STRINGS[11]);

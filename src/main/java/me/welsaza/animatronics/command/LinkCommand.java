@@ -12,7 +12,7 @@ import me.welsaza.animatronics.StandManager;
 public class LinkCommand implements SubCommand {
 
     @Override
-    public String getDescription() {
+    public String getName() {
         return strings[7];
     }
 
@@ -22,11 +22,11 @@ public class LinkCommand implements SubCommand {
             sender.sendMessage(strings[8]);
             return;
         }
-        if (!ConfigFiles.exists(args[1])) {
+        if (!ConfigFiles.exists2(args[1])) {
             sender.sendMessage(strings[3]);
             return;
         }
-        if (!ConfigFiles.exists(args[2])) {
+        if (!ConfigFiles.exists2(args[2])) {
             sender.sendMessage(strings[3]);
             return;
         }
@@ -55,6 +55,14 @@ public class LinkCommand implements SubCommand {
         config.set(strings[5] + who + strings[1], list);
         config.save();
         config.reload();
+    }
+
+    public static String listKey(String who) {
+        return strings[5] + who + strings[1];
+    }
+
+    public static String linkedValueKey(String who) {
+        return strings[5] + who + strings[4];
     }
 
     private static final String[] strings;

@@ -130,7 +130,7 @@ class MenuBuilderTask implements Runnable {
                 Location location = PoseManager.loadLocation(itemId2, 1);
 
                 if (location != null && location.getWorld() == null)
-                    location.setWorld(Bukkit.getWorld(String.valueOf(config.getInt(messages[4] + itemId2 + messages[0]))));
+                    location.setWorld(Bukkit.getWorld(config.getString(messages[4] + itemId2 + messages[0])));
 
                 if (location == null || location.getWorld() == null) {
 

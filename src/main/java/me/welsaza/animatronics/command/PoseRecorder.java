@@ -29,7 +29,7 @@ import org.bukkit.util.EulerAngle;
 public class PoseRecorder implements SubCommand {
 
     @Override
-    public String getName3() {
+    public String getName() {
         return strings[4];
     }
 
@@ -37,11 +37,11 @@ public class PoseRecorder implements SubCommand {
     public void execute(CommandSender sender, String[] argArr) {
         String message;
         if (sender instanceof Player) {
-            if (StandManager.standNames.containsKey(sender)) {
+            if (StandManager.playerSelections.containsKey(sender)) {
                 if (argArr.length == 2) {
                     if (Animatronics.isInteger(argArr[1])) {
                         Player player = (Player)sender;
-                        String animatronicName = StandManager.standNames.get(player);
+                        String animatronicName = StandManager.playerSelections.get(player);
 
                         ArmorStand stand = null;
                         for (Entity entity : player.getNearbyEntities(0.5D, 0.5D, 0.5D)) {
@@ -108,11 +108,19 @@ public class PoseRecorder implements SubCommand {
     }
 
     private static void removeFrame(String animatronicName, int frame, ConfigFile file) {
-        StandManager.pendingStands.remove(animatronicName + strings[14] + frame);
-        StandManager.pendingStands.remove(animatronicName + strings[14] + (frame - 1));
-        StandManager.pendingStands.remove(animatronicName + strings[57] + frame);
-        StandManager.pendingStands.remove(animatronicName + strings[57] + (frame - 1));
+        StandManager.cache.remove(animatronicName + strings[14] + frame);
+        StandManager.cache.remove(animatronicName + strings[14] + (frame - 1));
+        StandManager.cache.remove(animatronicName + strings[57] + frame);
+        StandManager.cache.remove(animatronicName + strings[57] + (frame - 1));
         file.save();
+    }
+
+    public static String uuidKey(String animatronicName) {
+        return strings[11] + animatronicName + strings[56];
+    }
+
+    public static String profileField(Class<?> clazz) {
+        return MemberNames.remapField(clazz, strings[2]);
     }
 
     public static void saveStand(String animatronicName, int frame, ArmorStand stand) {
@@ -167,7 +175,7 @@ public class PoseRecorder implements SubCommand {
                     if (version.contains(strings[28]) || Bukkit.getServer().getClass().getPackage().getName().contains(strings[49])) {
                         try {
                             Class<?> clazz = skullMeta.getClass();
-                            Field profileField = clazz.getDeclaredField(MemberNames.fieldName(clazz, strings[2]));
+                            Field profileField = clazz.getDeclaredField(MemberNames.remapField(clazz, strings[2]));
                             profileField.setAccessible(true);
                             GameProfile networkProfile = (GameProfile)profileField.get(skullMeta);
                             if (networkProfile != null) {
@@ -230,7 +238,7 @@ public class PoseRecorder implements SubCommand {
         if (EntityNbt.isReady()) {
             if (stand.getEquipment().getItemInMainHand().getType() != Material.AIR) {
                 if (file.contains(strings[11] + animatronicName + strings[30])) {
-                    file.set(strings[11] + animatronicName + strings[36] + (frames.size() + 1) + strings[21], stand.getEquipment().getItemInMainHand());
+                    file.set(strings[11] + animatronicName + strings[36] + frame + strings[21], stand.getEquipment().getItemInMainHand());
                 } else {
                     file.set(strings[11] + animatronicName + strings[30], stand.getEquipment().getItemInMainHand());
                 }
@@ -238,20 +246,20 @@ public class PoseRecorder implements SubCommand {
 
             if (stand.getEquipment().getItemInOffHand().getType() != Material.AIR) {
                 if (file.contains(strings[11] + animatronicName + strings[33])) {
-                    file.set(strings[11] + animatronicName + strings[36] + (frames.size() + 1) + strings[17], stand.getEquipment().getItemInOffHand());
+                    file.set(strings[11] + animatronicName + strings[36] + frame + strings[17], stand.getEquipment().getItemInOffHand());
                 } else {
                     file.set(strings[11] + animatronicName + strings[33], stand.getEquipment().getItemInOffHand());
                 }
             }
         } else if (stand.getItemInHand().getType() != Material.AIR) {
             if (file.contains(strings[11] + animatronicName + strings[30])) {
-                file.set(strings[11] + animatronicName + strings[36] + (frames.size() + 1) + strings[21], stand.getItemInHand());
+                file.set(strings[11] + animatronicName + strings[36] + frame + strings[21], stand.getItemInHand());
             } else {
                 file.set(strings[11] + animatronicName + strings[30], stand.getItemInHand());
             }
         }
 
-        ArmorStandPoser.saveStandPose(animatronicName, stand, file);
+        AnimatronicCommand.saveStandFlags(animatronicName, stand, file);
         removeFrame(animatronicName, frame, file);
     }
 

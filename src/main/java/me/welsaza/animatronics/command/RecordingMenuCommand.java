@@ -109,10 +109,10 @@ public class RecordingMenuCommand implements SubCommand {
         return (type, menu) -> {
             switch (type) {
                 case PREV_BUTTON: {
-                    if (menu.i() > 0) {
+                    if (menu.getCurrentPage() > 0) {
                         return new SGButton(new ItemBuilder(Material.ARROW)
                                 .a(messages[7])
-                                .a(messages[10], messages[6] + menu.i() + "")
+                                .a(messages[10], messages[6] + menu.getCurrentPage() + "")
                                 .g())
                                 .b(event -> {
                                     event.setCancelled(true);
@@ -125,18 +125,18 @@ public class RecordingMenuCommand implements SubCommand {
                 case CURRENT_BUTTON: {
                     return new SGButton(
                             new ItemBuilder(Material.NAME_TAG).a(
-                                    messages[12] + (menu.i() + 1) + messages[2] + menu.j()
+                                    messages[12] + (menu.getCurrentPage() + 1) + messages[2] + menu.j()
                             ).a(messages[17],
-                                    messages[15] + (menu.i() + 1) + ""
+                                    messages[15] + (menu.getCurrentPage() + 1) + ""
                             ).g()
                     ).b(event -> event.setCancelled(true));
                 }
 
                 case NEXT_BUTTON: {
-                    if (menu.i() < menu.j() - 1) {
+                    if (menu.getCurrentPage() < menu.j() - 1) {
                         return new SGButton(new ItemBuilder(Material.ARROW)
                                 .a(messages[14])
-                                .a(messages[3], messages[6] + (menu.i() + 2) + "")
+                                .a(messages[3], messages[6] + (menu.getCurrentPage() + 2) + "")
                                 .g())
                                 .b(event -> {
                                     event.setCancelled(true);

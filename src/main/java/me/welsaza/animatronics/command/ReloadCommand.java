@@ -52,7 +52,7 @@ public class ReloadCommand implements SubCommand {
    }
 
    @Override
-   public String getUsage() {
+   public String getName() {
       return strings[2];
    }
 
@@ -71,7 +71,7 @@ public class ReloadCommand implements SubCommand {
             return;
          }
 
-         StandManager.updatedStands.put(args[1], true);
+         StandManager.loopFlags.put(args[1], true);
          animatronics.pendingSpawns.remove(args[1]);
       } else {
          sender.sendMessage(strings[3]);

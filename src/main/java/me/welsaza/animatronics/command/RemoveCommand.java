@@ -86,7 +86,7 @@ public class RemoveCommand implements SubCommand
                 if (exists)
                 {
                     Animatronics.getInstance().disabledNames.remove(name);
-                    StandManager.removed.put(name, true);
+                    StandManager.loopFlags.put(name, true);
                     Animatronics.getInstance().pendingSpawns.remove(name);
                     ConfigFile config = ConfigFiles.getConfig(name);
                     if(config.contains(strings[5]+ name + strings[4]))
@@ -95,11 +95,11 @@ public class RemoveCommand implements SubCommand
                         for(String actual : assigned)
                         {
                             ConfigFile config2 = ConfigFiles.getConfig(actual);
-                            if(config2.contains(strings[5]+ name + strings[4]))
+                            if(config2.contains(strings[5]+ actual + strings[4]))
                             {
                                 List<String> ret = config2.getStringList(strings[5]+ actual + strings[4]);
                                 ret.remove(name);
-                                config2.set(strings[5]+ name + strings[4], ret);
+                                config2.set(strings[5]+ actual + strings[4], ret);
                                 config2.save();
                             }
                         }
@@ -128,9 +128,9 @@ public class RemoveCommand implements SubCommand
     {
         List<String> toRemove = new ArrayList<>();
 
-        for (String string : StandManager.stands.keySet())
+        for (String string : StandManager.cache.keySet())
         {
-            if (StandManager.stands.get(string).animatronicName.equals(name))
+            if (StandManager.cache.get(string).configPath.equals(name))
             {
                 toRemove.add(string);
             }
@@ -138,7 +138,7 @@ public class RemoveCommand implements SubCommand
 
         for (String string : toRemove)
         {
-            StandManager.stands.remove(string);
+            StandManager.cache.remove(string);
         }
         toRemove.clear();
 

@@ -72,7 +72,7 @@ public class RemoveCommand2 implements SubCommand {
 
         if (guard == 0) {
             if (target instanceof Player) {
-                boolean found = StandManager.playerStands.containsKey((Player) sender);
+                boolean found = StandManager.playerSelections.containsKey((Player) sender);
 
                 noStand:
                 {
@@ -85,18 +85,18 @@ public class RemoveCommand2 implements SubCommand {
                             if (guard == 0) {
                                 if (!found)
                                     break noStand;
-                                config = ConfigFiles.getConfig(StandManager.playerStands.get((Player) sender));
+                                config = ConfigFiles.getConfig(StandManager.playerSelections.get((Player) sender));
                                 if (guard != 0)
                                     break loadConfig;
-                                found = config.contains(new StringBuilder().append(messages[12]).append(StandManager.playerStands.get((Player) sender))
+                                found = config.contains(new StringBuilder().append(messages[12]).append(StandManager.playerSelections.get((Player) sender))
                                     .append(messages[10]).toString());
                             }
                             if (!found)
                                 break noEntries;
-                            config = ConfigFiles.getConfig(StandManager.playerStands.get((Player) sender));
+                            config = ConfigFiles.getConfig(StandManager.playerSelections.get((Player) sender));
                         }
 
-                        String name = StandManager.playerStands.get((Player) sender);
+                        String name = StandManager.playerSelections.get((Player) sender);
                         ArrayList entriesList = (ArrayList) config.getStringList(new StringBuilder().append(messages[12])
                             .append(name).append(messages[10]).toString());
                         int number = entriesList.size();
@@ -141,9 +141,9 @@ public class RemoveCommand2 implements SubCommand {
 
                         config.save();
 
-                        StandManager.entries.remove(name + messages[2] + number);
+                        StandManager.cache.remove(name + messages[2] + number);
 
-                        StandManager.entries.remove(name + messages[4] + number);
+                        StandManager.cache.remove(name + messages[4] + number);
 
                         sender.sendMessage(messages[6] + number + messages[8]);
                         if (guard == 0) {

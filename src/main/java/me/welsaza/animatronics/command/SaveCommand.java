@@ -54,7 +54,7 @@ public class SaveCommand implements SubCommand {
    }
 
    @Override
-   public String getUsage() {
+   public String getName() {
       return strings[0];
    }
 
@@ -66,16 +66,16 @@ public class SaveCommand implements SubCommand {
                sender.sendMessage(strings[10] + args[1] + strings[6]);
             } else if (Integer.parseInt(args[1]) < 1) {
                sender.sendMessage(strings[8]);
-            } else if (!StandManager.selectedStands.containsKey(sender)) {
+            } else if (!StandManager.playerSelections.containsKey(sender)) {
                sender.sendMessage(strings[19]);
             } else {
-               String standName = StandManager.selectedStands.get(sender);
+               String standName = StandManager.playerSelections.get(sender);
                if (Animatronics.getInstance().disabledNames.contains(standName)) {
                   sender.sendMessage(strings[17] + standName + strings[13]);
                } else {
                   RemoveCommand.unregisterAnimatronic(standName);
-                  ConfigFile config = ConfigFiles.getConfig(StandManager.selectedStands.get(sender));
-                  config.set(strings[14] + StandManager.selectedStands.get(sender) + strings[9], Integer.parseInt(args[1]));
+                  ConfigFile config = ConfigFiles.getConfig(StandManager.playerSelections.get(sender));
+                  config.set(strings[14] + StandManager.playerSelections.get(sender) + strings[9], Integer.parseInt(args[1]));
                   config.save();
                   sender.sendMessage(strings[2] + standName + strings[7] + args[1] + strings[11]);
                }
@@ -87,12 +87,12 @@ public class SaveCommand implements SubCommand {
                sender.sendMessage(strings[10] + args[2] + strings[6]);
             } else if (Integer.parseInt(args[1]) < 1) {
                sender.sendMessage(strings[8]);
-            } else if (!StandManager.selectedStands.containsKey(sender)) {
+            } else if (!StandManager.playerSelections.containsKey(sender)) {
                sender.sendMessage(strings[19]);
-            } else if (!ConfigFiles.getConfig(StandManager.selectedStands.get(sender)).contains(strings[14] + StandManager.selectedStands.get(sender) + "" + args[2])) {
+            } else if (!ConfigFiles.getConfig(StandManager.playerSelections.get(sender)).contains(strings[14] + StandManager.playerSelections.get(sender) + "" + args[2])) {
                sender.sendMessage(strings[16] + args[2] + strings[12]);
             } else {
-               String standName = StandManager.selectedStands.get(sender);
+               String standName = StandManager.playerSelections.get(sender);
                if (Animatronics.getInstance().disabledNames.contains(standName)) {
                   sender.sendMessage(strings[17] + standName + strings[13]);
                } else {
@@ -118,6 +118,22 @@ public class SaveCommand implements SubCommand {
       ConfigFile config = ConfigFiles.getConfig(standName);
       config.set(strings[14] + standName + "" + index + strings[9], newTime);
       config.save();
+   }
+
+   public static String forwardKey(String standName, int index) {
+      return standName + strings[5] + index;
+   }
+
+   public static String reverseKey(String standName, int index) {
+      return standName + strings[3] + index;
+   }
+
+   public static String timeKey(String standName) {
+      return strings[14] + standName + strings[9];
+   }
+
+   public static String timeKey(String standName, int index) {
+      return strings[14] + standName + "" + index + strings[9];
    }
 
    private static char[] prepareChars(String s) {

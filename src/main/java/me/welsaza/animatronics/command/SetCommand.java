@@ -1,9 +1,9 @@
 package me.welsaza.animatronics.command;
 
-import me.welsaza.animatronics.AnimatronicConfig;
-import me.welsaza.animatronics.AnimatronicManager;
+import me.welsaza.animatronics.ConfigFile;
+import me.welsaza.animatronics.StandManager;
 import me.welsaza.animatronics.Animatronics;
-import me.welsaza.animatronics.ConfigManager;
+import me.welsaza.animatronics.ConfigFiles;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -12,20 +12,20 @@ public class SetCommand implements SubCommand {
     private static final String[] messages;
 
     @Override
-    public String getUsage() {
+    public String getName() {
         return messages[9];
     }
 
     @Override
     public void execute(CommandSender sender, String[] args) {
         if (sender instanceof Player) {
-            if (AnimatronicManager.playerSelections.containsKey((Player) sender)) { //if player has a selection
+            if (StandManager.playerSelections.containsKey((Player) sender)) { //if player has a selection
                 if (args.length == 2) { //make sure there are exactly two arguments
                     if (Animatronics.isInteger(args[1])) { //make sure it's a number!
                         int i = Integer.parseInt(args[1]);
                         if (i >= 0) {
-                            String name = AnimatronicManager.playerSelections.get((Player)sender); //get the selected animatronic name
-                            AnimatronicConfig config = ConfigManager.getConfig(name);
+                            String name = StandManager.playerSelections.get((Player)sender); //get the selected animatronic name
+                            ConfigFile config = ConfigFiles.getConfig(name);
                             config.set(messages[5], args[1]);
                             config.save();
                             sender.sendMessage(messages[0] + args[1] + messages[2]);

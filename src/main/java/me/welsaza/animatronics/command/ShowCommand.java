@@ -93,7 +93,7 @@ public class ShowCommand implements SubCommand {
                                     final ArmorStand spawnEntity = StandManager.createStand(args[1], true);
 
                                     if (spawnEntity == null) {
-                                        Animatronics.getConsoleSender2().sendMessage(strings[2]);
+                                        Animatronics.getConsoleSender().sendMessage(strings[2]);
                                         sender.sendMessage(strings[11]);
                                         return;
                                     }
@@ -102,11 +102,11 @@ public class ShowCommand implements SubCommand {
                                     // Hide the stand from everyone except the named player
                                     for (Player p : Bukkit.getOnlinePlayers()) {
                                         if (!p.getDisplayName().equals(args[2])) {
-                                            Animatronics.getInstance().getListManager().hideStand(p, spawnEntity);
+                                            Animatronics.getInstance().getListManager().hideEntity(p, spawnEntity);
                                         }
                                     }
                                     spawnEntity.setVisible(true);
-                                    StandManager.placeStand(spawnEntity, args[1], indications.size(), true);
+                                    StandManager.reverseStep(spawnEntity, args[1], indications.size(), true);
 
                                 } else {
                                     sender.sendMessage(strings[10]);

@@ -17,7 +17,7 @@ public class SlotCommand implements SubCommand {
     @Override
     public void execute(CommandSender sender, String[] args) {
         if (sender instanceof Player) {
-            if (!StandManager.selections.containsKey((Player) sender)) {
+            if (!StandManager.playerSelections.containsKey((Player) sender)) {
                 sender.sendMessage(messages[4]);
                 return;
             }
@@ -25,20 +25,20 @@ public class SlotCommand implements SubCommand {
                 if (Integer.parseInt(args[1]) < 6) {
                     sender.sendMessage(messages[11]);
                 } else {
-                    String animName = StandManager.selections.get(sender);
+                    String animName = StandManager.playerSelections.get(sender);
                     ConfigFile config = ConfigFiles.getConfig(animName);
                     int slot = Integer.parseInt(args[1]);
-                    int poseCount = config.getStringList(messages[3] + StandManager.selections.get(sender) + messages[14]).size();
+                    int poseCount = config.getStringList(messages[3] + StandManager.playerSelections.get(sender) + messages[14]).size();
                     int capacity = slot / poseCount;
-                    String animatron = StandManager.selections.get((Player) sender);
+                    String animatron = StandManager.playerSelections.get((Player) sender);
                     if (Animatronics.getInstance().disabledNames.contains(animatron)) {
-                        sender.sendMessage(messages[6] + StandManager.selections.get(sender) + messages[13]);
+                        sender.sendMessage(messages[6] + StandManager.playerSelections.get(sender) + messages[13]);
                     } else {
-                        CommandHandler.unregisterAnimatronic(animatron);
-                        sender.sendMessage(messages[2] + StandManager.selections.get(sender) + messages[9] + args[1] + messages[1]);
+                        RemoveCommand.unregisterAnimatronic(animatron);
+                        sender.sendMessage(messages[2] + StandManager.playerSelections.get(sender) + messages[9] + args[1] + messages[1]);
                     }
 
-                    config.set(messages[3] + StandManager.selections.get((Player) sender) + messages[0], capacity);
+                    config.set(messages[3] + StandManager.playerSelections.get((Player) sender) + messages[0], capacity);
                     config.save();
                 }
             } else if (args.length == 2) {

@@ -2,10 +2,10 @@ package me.welsaza.animatronics.command;
 
 import java.util.ArrayList;
 
-import me.welsaza.animatronics.AnimatronicConfig;
-import me.welsaza.animatronics.AnimatronicManager;
+import me.welsaza.animatronics.ConfigFile;
+import me.welsaza.animatronics.StandManager;
 import me.welsaza.animatronics.Animatronics;
-import me.welsaza.animatronics.ConfigManager;
+import me.welsaza.animatronics.ConfigFiles;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.ArmorStand;
@@ -15,7 +15,7 @@ public class SpawnCommand implements SubCommand {
     private static final String[] messages;
 
     @Override
-    public String getUsage() {
+    public String getName() {
         return messages[7];
     }
 
@@ -26,17 +26,17 @@ public class SpawnCommand implements SubCommand {
             return;
         }
         if (args.length >= 2) {  //check if a name is provided
-            if (ConfigManager.exists2(args[1])) {  //determine if the name is a registered animatronic
+            if (ConfigFiles.exists2(args[1])) {  //determine if the name is a registered animatronic
                 if (!Animatronics.getInstance().disabledNames.contains(args[1])) {
                     if (!Animatronics.getInstance().pendingSpawns.containsKey(args[1])) {
-                        AnimatronicConfig config = ConfigManager.getConfig(args[1]);
+                        ConfigFile config = ConfigFiles.getConfig(args[1]);
                         if (!(((ArrayList<String>) config.getStringList(new StringBuilder().append(messages[4]).append(args[1]).append(messages[1]).toString())).size() <= 1)) { //if they have more than one entry
                             if (!(args.length == 3 && !Animatronics.isInteger(args[2]))) { //a given location must be a whole number
                                 ArmorStand stand;
                                 if (config.contains(new StringBuilder().append(messages[4]).append(args[1]).append(messages[5]).toString())){
-                                    stand = AnimatronicManager.getStandByKey(args[1]);
+                                    stand = StandManager.findStandByTag(args[1]);
                                 } else {
-                                    stand = AnimatronicManager.getStand(args[1]);
+                                    stand = StandManager.getStand(args[1]);
                                 }
                                 if (stand != null) {
                                     if (args.length == 3) {
@@ -45,12 +45,12 @@ public class SpawnCommand implements SubCommand {
                                         Animatronics.getInstance().pendingSpawns.put(args[1], null);
                                     }
                                     if (config.contains(new StringBuilder().append(messages[4]).append(args[1]).append(messages[5]).toString())) {
-                                        AnimatronicManager.removeState(stand, args[1], 1);
+                                        StandManager.countdownStep(stand, args[1], 1);
                                     } else {
-                                        AnimatronicManager.applyState(stand, args[1], 1);
+                                        StandManager.forwardStep(stand, args[1], 1);
                                     }
                                 } else {
-                                    Animatronics.getConsoleSender2().sendMessage(messages[6]);
+                                    Animatronics.getConsoleSender().sendMessage(messages[6]);
                                     sender.sendMessage(messages[3]);
                                 }
                             } else {
@@ -69,12 +69,20 @@ public class SpawnCommand implements SubCommand {
                 sender.sendMessage(messages[10]);
             }
         } else {
-            if (sender instanceof Player && AnimatronicManager.playerSelections.containsKey((Player)sender)) {  //if sender is a player with a selection
-                Animatronics.spawnEntity(AnimatronicManager.playerSelections.get((Player)sender), false); //spawn that animatronic
+            if (sender instanceof Player && StandManager.playerSelections.containsKey((Player)sender)) {  //if sender is a player with a selection
+                Animatronics.spawnEntity(StandManager.playerSelections.get((Player)sender), false); //spawn that animatronic
             } else {
                 sender.sendMessage(messages[9]);
             }
         }
+    }
+
+    public static String specialKey(String name) {
+        return new StringBuilder().append(messages[4]).append(name).append(messages[5]).toString();
+    }
+
+    public static String poseListKey(String name) {
+        return new StringBuilder().append(messages[4]).append(name).append(messages[1]).toString();
     }
 
     // decodes the message table from its length-prefixed chunks

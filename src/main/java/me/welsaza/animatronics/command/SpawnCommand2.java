@@ -88,10 +88,10 @@ public class SpawnCommand2 implements SubCommand {
 
                             if (spawnEntity != null) {
                                 Animatronics.getInstance().pendingSpawns.put(args[1], null);
-                                StandManager.placeStand(spawnEntity, args[1], configList.size());
+                                StandManager.reverseStep(spawnEntity, args[1], configList.size());
                                 return;
                             } else {
-                                Animatronics.getConsoleSender2().sendMessage(strings[4]);
+                                Animatronics.getConsoleSender().sendMessage(strings[4]);
                                 sender.sendMessage(ChatColor.RED + strings[4]);
                                 return;
                             }
@@ -110,8 +110,8 @@ public class SpawnCommand2 implements SubCommand {
                 }
             }
             if (sender instanceof Player) {
-                if (StandManager.playerStands.containsKey((Player) sender)) {
-                    String spawnEntity = (String) StandManager.playerStands.get((Player) sender);
+                if (StandManager.playerSelections.containsKey((Player) sender)) {
+                    String spawnEntity = (String) StandManager.playerSelections.get((Player) sender);
                     Animatronics.spawnEntity(spawnEntity, true);
                     return;
                 }

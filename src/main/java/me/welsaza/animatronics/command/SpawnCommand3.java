@@ -71,7 +71,7 @@ public class SpawnCommand3 implements SubCommand {
     }
 
     @Override
-    public String getUsage() {
+    public String getName() {
         return STRINGS[13];
     }
 
@@ -79,20 +79,20 @@ public class SpawnCommand3 implements SubCommand {
     public void execute(CommandSender sender, String[] args) {
         if (!(sender instanceof Player)) {
             sender.sendMessage(STRINGS[2]);
-        } else if (!StandManager.selected.containsKey(sender)) {
+        } else if (!StandManager.playerSelections.containsKey(sender)) {
             sender.sendMessage(STRINGS[14]);
-        } else if (!ConfigFiles.exists2(StandManager.selected.get(sender))) {
+        } else if (!ConfigFiles.exists2(StandManager.playerSelections.get(sender))) {
             sender.sendMessage(STRINGS[0]);
         } else {
-            ConfigFile config = ConfigFiles.getConfig(StandManager.selected.get(sender));
-            ArrayList frames = (ArrayList) config.getStringList(STRINGS[8] + StandManager.selected.get(sender) + STRINGS[7]);
-            String name = StandManager.selected.get(sender);
-            sender.sendMessage(STRINGS[5] + StandManager.selected.get(sender));
+            ConfigFile config = ConfigFiles.getConfig(StandManager.playerSelections.get(sender));
+            ArrayList frames = (ArrayList) config.getStringList(STRINGS[8] + StandManager.playerSelections.get(sender) + STRINGS[7]);
+            String name = StandManager.playerSelections.get(sender);
+            sender.sendMessage(STRINGS[5] + StandManager.playerSelections.get(sender));
 
             for (Iterator it = frames.iterator(); it.hasNext(); ) {
                 String frame = (String) it.next();
                 sender.sendMessage(STRINGS[3] + frame);
-                Location location = PoseManager.loadLocation(StandManager.selected.get(sender), Integer.parseInt(frame));
+                Location location = PoseManager.loadLocation(StandManager.playerSelections.get(sender), Integer.parseInt(frame));
                 if (location == null) {
                     return;
                 }
@@ -109,7 +109,7 @@ public class SpawnCommand3 implements SubCommand {
                 stand.setGravity(false);
                 stand.setArms(true);
                 Animatronics.getInstance().armorStands.add(stand);
-                PoseManager.applyPose(stand, StandManager.selected.get(sender), Integer.parseInt(frame));
+                PoseManager.applyPose(stand, StandManager.playerSelections.get(sender), Integer.parseInt(frame));
                 if (config.contains(STRINGS[8] + name + STRINGS[12] + frame + STRINGS[1])) {
                     stand.setChestplate(config.getItemStack(STRINGS[8] + name + STRINGS[12] + frame + STRINGS[1]));
                 }

@@ -37,10 +37,10 @@ public interface SubCommand {
       return new String(chars).intern();
    }
 
-   String getUsage();
+   String getName();
 
    default String getFullName() {
-      return prefix + this.getUsage();
+      return prefix + this.getName();
    }
 
    void execute(CommandSender sender, String[] args);

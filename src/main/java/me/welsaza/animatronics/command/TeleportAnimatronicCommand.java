@@ -68,7 +68,7 @@ public class TeleportAnimatronicCommand implements SubCommand {
                     if (!Animatronics.getInstance().disabledNames.contains(args[1])) {
                         ArmorStand armorStand = StandManager.getStand(args[1]);
                         if (armorStand == null) {
-                            Animatronics.getConsoleSender2().sendMessage(messages[2]);
+                            Animatronics.getConsoleSender().sendMessage(messages[2]);
                             sender.sendMessage(messages[5]);
                             return;
                         }
@@ -86,8 +86,8 @@ public class TeleportAnimatronicCommand implements SubCommand {
             }
         } else {
             if (sender instanceof Player) {
-                if (StandManager.playerStands.containsKey(sender)) {
-                    String animatronicName = StandManager.playerStands.get(sender);
+                if (StandManager.playerSelections.containsKey(sender)) {
+                    String animatronicName = StandManager.playerSelections.get(sender);
                     ArmorStand armorStand = StandManager.getStand(animatronicName);
                     armorStand.teleport(PoseManager.getLocation(animatronicName));
                     PoseManager.applyPose(armorStand, animatronicName, 1);

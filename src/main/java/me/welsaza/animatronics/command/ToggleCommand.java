@@ -67,16 +67,16 @@ public class ToggleCommand implements SubCommand {
             return;
         }
         Animatronics.getInstance().disabledNames.add(name);
-        ArmorStand as = config.contains(messages[15] + name + messages[3]) ? StandManager.findStandByTag(name) : StandManager.findStandByName(name);
+        ArmorStand as = config.contains(messages[15] + name + messages[3]) ? StandManager.findStandByTag(name) : StandManager.getStand(name);
         if (as != null) {
             if (config.contains(messages[15] + name + messages[3])) {
-                StandManager.applyRotation(as, name, 1);
+                StandManager.countdownStep(as, name, 1);
             } else {
-                StandManager.applyPosition(as, name, 1);
+                StandManager.forwardStep(as, name, 1);
             }
             sender.sendMessage(messages[8] + name + messages[10]);
         } else {
-            Animatronics.getConsoleSender2().sendMessage(messages[11]);
+            Animatronics.getConsoleSender().sendMessage(messages[11]);
             sender.sendMessage(ChatColor.RED + messages[11]);
         }
     }

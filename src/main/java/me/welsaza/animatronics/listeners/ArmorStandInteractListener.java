@@ -23,7 +23,7 @@ public class ArmorStandInteractListener implements Listener {
                 if (event.getRightClicked().getCustomName() != null && ConfigFiles.exists2(event.getRightClicked().getCustomName())) {
                     event.getPlayer().sendMessage(messages[1] + event.getRightClicked().getCustomName() + messages[0]);
                     event.getPlayer().sendMessage(messages[4] + event.getRightClicked().getCustomName() + messages[2]);
-                    StandManager.selectedStands.put(event.getPlayer(), event.getRightClicked().getCustomName());
+                    StandManager.playerSelections.put(event.getPlayer(), event.getRightClicked().getCustomName());
                     event.setCancelled(true);
                 } else event.getPlayer().sendMessage(messages[3]);
             }

@@ -1,0 +1,7 @@
+package me.welsaza.animatronics;
+
+public class Counter {
+
+    public static int count;
+
+}

@@ -1,0 +1,7 @@
+package me.welsaza.animatronics.command;
+
+public class CommandFlags {
+
+    public static int flag;
+
+}

@@ -1,0 +1,7 @@
+// Stand-in of the host (server) API for this project, written from the plug-in's calls.
+package org.bukkit.entity;
+
+public enum EntityType {
+    ARMOR_STAND,
+    PLAYER
+}

@@ -1,0 +1,18 @@
+// Stand-in of the host (server) API for this project, written from the plug-in's calls.
+package org.bukkit.event.world;
+
+import org.bukkit.Chunk;
+import org.bukkit.event.Event;
+
+public class ChunkLoadEvent extends Event {
+
+    private final Chunk chunk;
+
+    public ChunkLoadEvent(Chunk chunk) {
+        this.chunk = chunk;
+    }
+
+    public Chunk getChunk() {
+        return chunk;
+    }
+}

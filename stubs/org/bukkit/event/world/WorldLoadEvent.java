@@ -1,0 +1,18 @@
+// Stand-in of the host (server) API for this project, written from the plug-in's calls.
+package org.bukkit.event.world;
+
+import org.bukkit.World;
+import org.bukkit.event.Event;
+
+public class WorldLoadEvent extends Event {
+
+    private final World world;
+
+    public WorldLoadEvent(World world) {
+        this.world = world;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+}

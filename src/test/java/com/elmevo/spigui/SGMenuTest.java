@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elmevo.spigui.buttons.SGButton;
 import com.elmevo.spigui.item.ItemBuilder;
+import com.elmevo.spigui.pagination.SGPaginationButtonType;
 
 import java.io.File;
 import java.io.InputStream;
@@ -100,6 +101,17 @@ class SGMenuTest {
 		assertEquals(1, menu.getCurrentPage());
 		assertEquals("button 9", player.getOpenedInventory().getItem(0).getItemMeta().getDisplayName());
 		assertEquals(List.of("button 0", "button 9"), clicks);
+	}
+
+	@Test
+	void menusOwnPaginationButtonsAnswerFromTheFirstSlotOfTheirRow() {
+		SGMenu menu = openMenu(gui, 1);
+		menu.a((type, m) -> type == SGPaginationButtonType.UNASSIGNED ? button("row") : null);
+
+		click(menu.getPageSize());
+		click(menu.getPageSize() + 8);
+
+		assertEquals(List.of("row", "row"), clicks);
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public class SGMenuListener implements Listener {
 
 		SGButton clickedButton;
 
-		if (e.getSlot() > menu.getPageSize()) {
+		if (e.getSlot() >= menu.getPageSize()) {
 			int slotNumber = e.getSlot() - menu.getPageSize();
 
 			SGPaginationButtonBuilder paginationButtonBuilder = (menu.getPaginationButtonBuilder() != null ? menu.getPaginationButtonBuilder() : spiGui

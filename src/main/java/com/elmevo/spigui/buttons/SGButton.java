@@ -25,7 +25,7 @@ public class SGButton {
 	 * Sets the listener run when the button is clicked and returns this button.
 	 */
 	public SGButton b(SGButtonListener listener) {
-		this.listener = listener;
+		a(listener);
 		return this;
 	}
 

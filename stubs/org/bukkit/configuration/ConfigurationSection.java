@@ -29,7 +29,6 @@ public interface ConfigurationSection {
 
     int getInt(String path);
 
-    long getLong(String path);
 
     double getDouble(String path);
 

@@ -117,12 +117,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public long getLong(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).longValue() : 0L;
-    }
-
-    @Override
     public double getDouble(String path) {
         Object value = get(path);
         return value instanceof Number ? ((Number) value).doubleValue() : 0.0;

@@ -145,7 +145,7 @@ public class ArmorStandPose2 {
 				try {
 					Map<String, Object> currentHelmet = stand.getHelmet().getItemMeta().serialize();
 					Map<String, Object> assignedHelmet = helmet.getItemMeta().serialize();
-					if(!currentHelmet.equals(assignedHelmet)) stand.setHelmet(helmet);
+					if(!currentHelmet.equals(assignedHelmet) || !helmet.isSimilar(stand.getHelmet())) stand.setHelmet(helmet);
 				} catch(NullPointerException e) {
 					stand.setHelmet(helmet);
 				}

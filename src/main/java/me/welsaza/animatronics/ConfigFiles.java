@@ -71,6 +71,7 @@ public class ConfigFiles {
             Files.copy(oldFile, newFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         oldFile.delete();
         configCache.remove(oldName);
@@ -90,6 +91,7 @@ public class ConfigFiles {
             Files.copy(oldFile, newFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Move the stored section to the new name's path

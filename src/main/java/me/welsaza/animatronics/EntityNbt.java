@@ -127,12 +127,11 @@ public class EntityNbt {
             Location location = new Location(Bukkit.getWorlds().get(0), 0, 0, 0);
 
             ArmorStand stand = (ArmorStand) location.getWorld().spawnEntity(location, EntityType.ARMOR_STAND);
+            Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), stand::remove, 1L);
             Class<?> standClass = stand.getClass();
 
             standHandleMethod = standClass.getMethod(MemberNames.remapMethod(strings[26], standClass, new Class<?>[0]), new Class<?>[0]);
             standHandleMethod.setAccessible(true);
-
-            Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), stand::remove, 1L);
         } catch (NoSuchMethodException | SecurityException e) {
             Animatronics.getInstance().getLogger().info(strings[28]);
             e.printStackTrace();
@@ -142,6 +141,7 @@ public class EntityNbt {
         try {
             Location location = new Location(Bukkit.getWorlds().get(0), 0, 0, 0);
             ArmorStand stand = (ArmorStand) location.getWorld().spawnEntity(location, EntityType.ARMOR_STAND);
+            Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), stand::remove, 1L);
             Object handle = standHandleMethod.invoke(stand);
 
             try {
@@ -160,10 +160,8 @@ public class EntityNbt {
 
                 teleportMethod.setAccessible(true);
             }
-
-            Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), stand::remove, 1L);
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException |
-                InvocationTargetException errored) {
+                InvocationTargetException | NullPointerException errored) {
             // fall back to teleporting through the Bukkit API
             try {
                 teleportFallbackMethod = EntityNbt.class.getDeclaredMethod("", double.class, double.class, double.class, float.class, float.class, ArmorStand.class);

@@ -17,6 +17,7 @@ public class FileCopier {
             }
 
             String files[] = source.list();
+            if (files == null) return;
 
             for (String file : files) {
                 File sourceFile = new File(source, file);

@@ -86,6 +86,8 @@ final class ForwardMoveTask extends BukkitRunnable {
 				}
 				Animatronics.getInstance().pendingSpawns.put(val$name, Animatronics.getInstance().pendingSpawns.get(val$name) - 1);
 				StandManager.forwardStep(val$stand, val$name, 1, val$forceDespawn);
+				cancel();
+				return;
 			}
 
 			if (Animatronics.getInstance().disabledNames.contains(val$name)) {

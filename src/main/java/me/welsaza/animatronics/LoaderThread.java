@@ -1,15 +1,15 @@
 package me.welsaza.animatronics;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class LoaderThread extends Thread {
     private final Queue<String> queue;
 
-    private Boolean stopped = false;
+    private volatile Boolean stopped = false;
 
     public LoaderThread() {
-        this.queue = new LinkedList<>();
+        this.queue = new ConcurrentLinkedQueue<>();
     }
 
     public void enqueue(String id) {

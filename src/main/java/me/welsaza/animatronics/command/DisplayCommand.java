@@ -99,7 +99,7 @@ public class DisplayCommand implements SubCommand {
 
                     while (clientIterator.hasNext()) {
                         Player player = (Player) clientIterator.next();
-                        if (!player.getDisplayName().equals(args[2])) {
+                        if (player != playe) {
                             Animatronics.getInstance().getListManager().hideEntity(player, finalArmorStand);
                         }
                     }

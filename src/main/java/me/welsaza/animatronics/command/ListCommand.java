@@ -17,6 +17,7 @@ public class ListCommand implements SubCommand {
         ArrayList<String> disabled = Animatronics.getInstance().disabledNames;
         if (disabled.isEmpty()) {
             sender.sendMessage(messages[2]);
+            return;
         }
         sender.sendMessage(messages[1]);
         for (String name : disabled) {

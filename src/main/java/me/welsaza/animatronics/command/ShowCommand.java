@@ -101,7 +101,7 @@ public class ShowCommand implements SubCommand {
                                     Animatronics.getInstance().entities.add(spawnEntity);
                                     // Hide the stand from everyone except the named player
                                     for (Player p : Bukkit.getOnlinePlayers()) {
-                                        if (!p.getDisplayName().equals(args[2])) {
+                                        if (p != player) {
                                             Animatronics.getInstance().getListManager().hideEntity(p, spawnEntity);
                                         }
                                     }

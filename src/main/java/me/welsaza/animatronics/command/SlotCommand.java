@@ -29,7 +29,7 @@ public class SlotCommand implements SubCommand {
                     ConfigFile config = ConfigFiles.getConfig(animName);
                     int slot = Integer.parseInt(args[1]);
                     int poseCount = config.getStringList(messages[3] + StandManager.playerSelections.get(sender) + messages[14]).size();
-                    int capacity = slot / poseCount;
+                    int capacity = slot / Math.max(poseCount, 1);
                     String animatron = StandManager.playerSelections.get((Player) sender);
                     if (Animatronics.getInstance().disabledNames.contains(animatron)) {
                         sender.sendMessage(messages[6] + StandManager.playerSelections.get(sender) + messages[13]);

@@ -89,6 +89,11 @@ public class TeleportAnimatronicCommand implements SubCommand {
                 if (StandManager.playerSelections.containsKey(sender)) {
                     String animatronicName = StandManager.playerSelections.get(sender);
                     ArmorStand armorStand = StandManager.getStand(animatronicName);
+                    if (armorStand == null) {
+                        Animatronics.getConsoleSender().sendMessage(messages[2]);
+                        sender.sendMessage(messages[5]);
+                        return;
+                    }
                     armorStand.teleport(PoseManager.getLocation(animatronicName));
                     PoseManager.applyPose(armorStand, animatronicName, 1);
                     return;

@@ -28,7 +28,7 @@ public class ChunkLoadListener implements Listener {
                     Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), () -> {
                         Location loc3 = e.getLocation();
                         EulerAngle rb2 = ((ArmorStand) e).getRightArmPose();
-                        if (!tampered && (loc2 != loc3 || rb != rb2)) {
+                        if (!tampered && (!loc2.equals(loc3) || !rb.equals(rb2))) {
                             StandManager.movedStands.put(e.getCustomName(), true);
                         }
                     }, 2L);

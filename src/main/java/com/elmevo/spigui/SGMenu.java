@@ -70,7 +70,7 @@ public class SGMenu implements InventoryHolder {
 	/**
 	 * Sets the builder of this menu's pagination row.
 	 */
-	public void a(SGPaginationButtonBuilder paginationButtonBuilder) {
+	public void setPaginationButtonBuilder(SGPaginationButtonBuilder paginationButtonBuilder) {
 		this.paginationButtonBuilder = paginationButtonBuilder;
 	}
 
@@ -78,7 +78,7 @@ public class SGMenu implements InventoryHolder {
 	 * Adds a button in the first slot after the last button,
 	 * starting a new page when the last one is full.
 	 */
-	public void a(SGButton button) {
+	public void addButton(SGButton button) {
 		buttons.add(button);
 	}
 
@@ -110,7 +110,7 @@ public class SGMenu implements InventoryHolder {
 	/**
 	 * Returns the number of pages (at least one).
 	 */
-	public int j() {
+	public int getPageCount() {
 		return Math.max(1, (buttons.size() + getPageSize() - 1) / getPageSize());
 	}
 
@@ -118,8 +118,8 @@ public class SGMenu implements InventoryHolder {
 	 * Turns to the next page, if there is one; the viewer's open
 	 * menu inventory is redrawn in place.
 	 */
-	public void a(HumanEntity viewer) {
-		if (currentPage >= j() - 1) return;
+	public void nextPage(HumanEntity viewer) {
+		if (currentPage >= getPageCount() - 1) return;
 		currentPage++;
 		getInventory();
 	}
@@ -128,7 +128,7 @@ public class SGMenu implements InventoryHolder {
 	 * Turns to the previous page, if there is one; the viewer's open
 	 * menu inventory is redrawn in place.
 	 */
-	public void b(HumanEntity viewer) {
+	public void previousPage(HumanEntity viewer) {
 		if (currentPage <= 0) return;
 		currentPage--;
 		getInventory();

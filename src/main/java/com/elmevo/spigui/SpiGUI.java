@@ -25,31 +25,31 @@ public class SpiGUI {
 				case PREV_BUTTON:
 					if (menu.getCurrentPage() > 0) {
 						return new SGButton(new ItemBuilder(Material.ARROW)
-								.a("Previous page")
-								.a("Click to go back to", "page " + menu.getCurrentPage() + ".")
-								.g()
-						).b(event -> {
+								.name("Previous page")
+								.lore("Click to go back to", "page " + menu.getCurrentPage() + ".")
+								.build()
+						).withListener(event -> {
 							event.setCancelled(true);
-							menu.b(event.getWhoClicked());
+							menu.previousPage(event.getWhoClicked());
 						});
 					}
 					return null;
 
 				case CURRENT_BUTTON:
 					return new SGButton(new ItemBuilder(Material.NAME_TAG)
-							.a("Page " + (menu.getCurrentPage() + 1) + " of " + menu.j())
-							.g()
-					).b(event -> event.setCancelled(true));
+							.name("Page " + (menu.getCurrentPage() + 1) + " of " + menu.getPageCount())
+							.build()
+					).withListener(event -> event.setCancelled(true));
 
 				case NEXT_BUTTON:
-					if (menu.getCurrentPage() < menu.j() - 1) {
+					if (menu.getCurrentPage() < menu.getPageCount() - 1) {
 						return new SGButton(new ItemBuilder(Material.ARROW)
-								.a("Next page")
-								.a("Click to go on to", "page " + (menu.getCurrentPage() + 2) + ".")
-								.g()
-						).b(event -> {
+								.name("Next page")
+								.lore("Click to go on to", "page " + (menu.getCurrentPage() + 2) + ".")
+								.build()
+						).withListener(event -> {
 							event.setCancelled(true);
-							menu.a(event.getWhoClicked());
+							menu.nextPage(event.getWhoClicked());
 						});
 					}
 					return null;
@@ -76,7 +76,7 @@ public class SpiGUI {
 	/**
 	 * Creates a menu with the given title and number of rows per page.
 	 */
-	public SGMenu a(String title, int rows) {
+	public SGMenu create(String title, int rows) {
 		return new SGMenu(plugin, this, title, rows);
 	}
 

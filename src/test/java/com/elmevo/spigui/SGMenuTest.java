@@ -57,13 +57,13 @@ class SGMenuTest {
 	}
 
 	private SGButton button(String name) {
-		return new SGButton(new ItemBuilder(Material.PAPER).a(name).g()).b(event -> clicks.add(name));
+		return new SGButton(new ItemBuilder(Material.PAPER).name(name).build()).withListener(event -> clicks.add(name));
 	}
 
 	/** A menu of one row per page holding the given number of buttons, open for the player. */
 	private SGMenu openMenu(SpiGUI spiGui, int buttons) {
-		SGMenu menu = spiGui.a("Menu", 1);
-		for (int i = 0; i < buttons; i++) menu.a(button("button " + i));
+		SGMenu menu = spiGui.create("Menu", 1);
+		for (int i = 0; i < buttons; i++) menu.addButton(button("button " + i));
 		player.openInventory(menu.getInventory());
 		return menu;
 	}
@@ -87,13 +87,13 @@ class SGMenuTest {
 	@Test
 	void clickOnNextPageButtonTurnsThePage() {
 		SGMenu menu = openMenu(gui, 10);
-		System.out.println("menu of " + menu.j() + " pages opened for " + player.getName() + ", page " + (menu.getCurrentPage() + 1));
+		System.out.println("menu of " + menu.getPageCount() + " pages opened for " + player.getName() + ", page " + (menu.getCurrentPage() + 1));
 		click(0);
 		System.out.println("clicked slot 0: " + clicks);
 
 		String next = player.getOpenedInventory().getItem(menu.getPageSize() + 5).getItemMeta().getDisplayName();
 		InventoryClickEvent turn = click(menu.getPageSize() + 5);
-		System.out.println("clicked \"" + next + "\": now page " + (menu.getCurrentPage() + 1) + " of " + menu.j());
+		System.out.println("clicked \"" + next + "\": now page " + (menu.getCurrentPage() + 1) + " of " + menu.getPageCount());
 		click(0);
 		System.out.println("clicked slot 0: " + clicks);
 
@@ -106,7 +106,7 @@ class SGMenuTest {
 	@Test
 	void menusOwnPaginationButtonsAnswerFromTheFirstSlotOfTheirRow() {
 		SGMenu menu = openMenu(gui, 1);
-		menu.a((type, m) -> type == SGPaginationButtonType.UNASSIGNED ? button("row") : null);
+		menu.setPaginationButtonBuilder((type, m) -> type == SGPaginationButtonType.UNASSIGNED ? button("row") : null);
 
 		click(menu.getPageSize());
 		click(menu.getPageSize() + 8);
@@ -120,7 +120,7 @@ class SGMenuTest {
 		menu.stickSlot(0);
 
 		click(0);
-		menu.a(player);
+		menu.nextPage(player);
 		click(0);
 
 		assertEquals(1, menu.getCurrentPage());

@@ -17,15 +17,15 @@ public class SGButton {
 	/**
 	 * Sets the listener run when the button is clicked.
 	 */
-	public void a(SGButtonListener listener) {
+	public void setListener(SGButtonListener listener) {
 		this.listener = listener;
 	}
 
 	/**
 	 * Sets the listener run when the button is clicked and returns this button.
 	 */
-	public SGButton b(SGButtonListener listener) {
-		a(listener);
+	public SGButton withListener(SGButtonListener listener) {
+		setListener(listener);
 		return this;
 	}
 

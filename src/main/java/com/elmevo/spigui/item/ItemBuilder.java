@@ -20,7 +20,7 @@ public class ItemBuilder {
 	/**
 	 * Sets the item's display name.
 	 */
-	public ItemBuilder a(String name) {
+	public ItemBuilder name(String name) {
 		ItemMeta meta = stack.getItemMeta();
 		meta.setDisplayName(name);
 		stack.setItemMeta(meta);
@@ -30,7 +30,7 @@ public class ItemBuilder {
 	/**
 	 * Sets the item's lore, one line per argument.
 	 */
-	public ItemBuilder a(String... lore) {
+	public ItemBuilder lore(String... lore) {
 		ItemMeta meta = stack.getItemMeta();
 		meta.setLore(Arrays.asList(lore));
 		stack.setItemMeta(meta);
@@ -40,7 +40,7 @@ public class ItemBuilder {
 	/**
 	 * Returns the built item.
 	 */
-	public ItemStack g() {
+	public ItemStack build() {
 		return stack;
 	}
 

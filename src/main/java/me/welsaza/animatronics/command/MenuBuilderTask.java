@@ -106,9 +106,9 @@ class MenuBuilderTask implements Runnable {
             }
             else {
                 item = new ItemBuilder(Material.ARMOR_STAND)
-                    .a(messages[6] + name)
-                    .a(new String[]{messages[1] + new SimpleDateFormat(messages[2]).format(ConfigFiles.getLastModified(name))})
-                    .g();
+                    .name(messages[6] + name)
+                    .lore(new String[]{messages[1] + new SimpleDateFormat(messages[2]).format(ConfigFiles.getLastModified(name))})
+                    .build();
 
                 ItemMeta meta = item.getItemMeta();
 
@@ -123,7 +123,7 @@ class MenuBuilderTask implements Runnable {
                 button = new SGButton(item);
             }
 
-            button.a(event -> {
+            button.setListener(event -> {
                 event.setCancelled(true);
 
                 String itemId2 = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()).replaceAll(" ", "");
@@ -142,7 +142,7 @@ class MenuBuilderTask implements Runnable {
                 ((Player) sender).teleport(location);
             });
 
-            menu.a(button);
+            menu.addButton(button);
         }
 
             RecordingMenuCommand.timer.cancel();

@@ -88,9 +88,9 @@ public class RecordingMenuCommand implements SubCommand {
             srtMode = sessions.get(sender);
         }
 
-        SGMenu menu = Animatronics.getInstance().getGui().a(messages[9], 5);
+        SGMenu menu = Animatronics.getInstance().getGui().create(messages[9], 5);
 
-        menu.a(createButtonBuilder(srtMode));
+        menu.setPaginationButtonBuilder(createButtonBuilder(srtMode));
 
         if (ConfigFiles.listFiles2().length <= 0) {
             sender.sendMessage(messages[8]);
@@ -111,12 +111,12 @@ public class RecordingMenuCommand implements SubCommand {
                 case PREV_BUTTON: {
                     if (menu.getCurrentPage() > 0) {
                         return new SGButton(new ItemBuilder(Material.ARROW)
-                                .a(messages[7])
-                                .a(messages[10], messages[6] + menu.getCurrentPage() + "")
-                                .g())
-                                .b(event -> {
+                                .name(messages[7])
+                                .lore(messages[10], messages[6] + menu.getCurrentPage() + "")
+                                .build())
+                                .withListener(event -> {
                                     event.setCancelled(true);
-                                    menu.b(event.getWhoClicked());
+                                    menu.previousPage(event.getWhoClicked());
                                 });
                     }
                     return null;
@@ -124,23 +124,23 @@ public class RecordingMenuCommand implements SubCommand {
 
                 case CURRENT_BUTTON: {
                     return new SGButton(
-                            new ItemBuilder(Material.NAME_TAG).a(
-                                    messages[12] + (menu.getCurrentPage() + 1) + messages[2] + menu.j()
-                            ).a(messages[17],
+                            new ItemBuilder(Material.NAME_TAG).name(
+                                    messages[12] + (menu.getCurrentPage() + 1) + messages[2] + menu.getPageCount()
+                            ).lore(messages[17],
                                     messages[15] + (menu.getCurrentPage() + 1) + ""
-                            ).g()
-                    ).b(event -> event.setCancelled(true));
+                            ).build()
+                    ).withListener(event -> event.setCancelled(true));
                 }
 
                 case NEXT_BUTTON: {
-                    if (menu.getCurrentPage() < menu.j() - 1) {
+                    if (menu.getCurrentPage() < menu.getPageCount() - 1) {
                         return new SGButton(new ItemBuilder(Material.ARROW)
-                                .a(messages[14])
-                                .a(messages[3], messages[6] + (menu.getCurrentPage() + 2) + "")
-                                .g())
-                                .b(event -> {
+                                .name(messages[14])
+                                .lore(messages[3], messages[6] + (menu.getCurrentPage() + 2) + "")
+                                .build())
+                                .withListener(event -> {
                                     event.setCancelled(true);
-                                    menu.a(event.getWhoClicked());
+                                    menu.nextPage(event.getWhoClicked());
                                 });
                     }
                     return null;
@@ -152,8 +152,8 @@ public class RecordingMenuCommand implements SubCommand {
                             : messages[4];
 
                     return new SGButton(new ItemBuilder(Material.TRIPWIRE_HOOK)
-                            .a(messages[11] + txt)
-                            .g()).b(event -> {
+                            .name(messages[11] + txt)
+                            .build()).withListener(event -> {
                                 event.setCancelled(true);
                                 event.getWhoClicked().closeInventory();
                                 this.execute(event.getWhoClicked(), new String[]{messages[13]});

@@ -6,50 +6,50 @@ import org.bukkit.scheduler.BukkitRunnable;
 final class ForwardMoveTask extends BukkitRunnable {
 
 	int ticks = -1;
-	final String val$name;
-	final ArmorStand val$stand;
-	final ArmorStandPose2 val$pose;
-	final int val$run;
-	final boolean val$forceDespawn;
+	final String name;
+	final ArmorStand stand;
+	final ArmorStandPose2 pose;
+	final int run;
+	final boolean forceDespawn;
 	private static final String[] keys;
 
 	ForwardMoveTask(String name, ArmorStand stand, ArmorStandPose2 pose, int run, boolean forceDespawn) {
 		super();
-		val$name = name;
-		val$stand = stand;
-		val$pose = pose;
-		val$run = run;
-		val$forceDespawn = forceDespawn;
+		this.name = name;
+		this.stand = stand;
+		this.pose = pose;
+		this.run = run;
+		this.forceDespawn = forceDespawn;
 	}
 
 	public void run() {
 
-		boolean cached = Animatronics.abortFlag;
+		boolean abort = Animatronics.abortFlag;
 
-		if (cached) {
+		if (abort) {
 			if (ticks == 0) {
-				if (val$forceDespawn) {
-					val$stand.remove();
+				if (forceDespawn) {
+					stand.remove();
 				}
 				cancel();
 				return;
 			}
-			if (Animatronics.getInstance().pendingSpawns.get(val$name) != 0) {
-				val$stand.remove();
-				StandManager.respawnStand(val$name, val$stand);
-				StandManager.loopFlags.remove(val$name);
+			if (Animatronics.getInstance().pendingSpawns.get(name) != 0) {
+				stand.remove();
+				StandManager.respawnStand(name, stand);
+				StandManager.loopFlags.remove(name);
 			}
 			cancel();
 			return;
 		}
 
 		if (ticks == -1) {
-			StandManager.loopFlags.put(val$name, false);
+			StandManager.loopFlags.put(name, false);
 		}
 
-		if (StandManager.loopFlags.containsKey(val$name)) {
-			if (StandManager.loopFlags.get(val$name)) {
-				StandManager.loopFlags.remove(val$name);
+		if (StandManager.loopFlags.containsKey(name)) {
+			if (StandManager.loopFlags.get(name)) {
+				StandManager.loopFlags.remove(name);
 				cancel();
 				return;
 			}
@@ -60,79 +60,79 @@ final class ForwardMoveTask extends BukkitRunnable {
 
 		if (ticks <= 0) return;
 
-		StandManager.moveStand(val$stand, val$stand.getLocation().add(val$pose.getLocation()),
-				val$stand.getLocation().getYaw() + val$pose.getYaw());
-		val$pose.applyPose();
+		StandManager.moveStand(stand, stand.getLocation().add(pose.getLocation()),
+				stand.getLocation().getYaw() + pose.getYaw());
+		pose.applyPose();
 
-		if (ticks >= val$pose.getSegments()) {
+		if (ticks >= pose.getSegments()) {
 
-			if (ConfigFiles.getConfig(val$name).contains(keys[1] + val$name + "" + (val$run + 2))) {
-				StandManager.forwardStep(val$stand, val$name, val$run + 1, val$forceDespawn);
+			if (ConfigFiles.getConfig(name).contains(keys[1] + name + "" + (run + 2))) {
+				StandManager.forwardStep(stand, name, run + 1, forceDespawn);
 				cancel();
 				return;
 			}
 
-			if (Animatronics.getInstance().pendingSpawns.containsKey(val$name) || val$forceDespawn) {
-				if (Animatronics.getInstance().pendingSpawns.get(val$name) == null
-						|| Animatronics.getInstance().pendingSpawns.get(val$name) <= 1 || val$forceDespawn) {
-					if (ConfigFiles.getConfig(val$name).getBoolean(keys[1] + val$name + keys[0]) || val$forceDespawn) {
-						val$stand.remove();
+			if (Animatronics.getInstance().pendingSpawns.containsKey(name) || forceDespawn) {
+				if (Animatronics.getInstance().pendingSpawns.get(name) == null
+						|| Animatronics.getInstance().pendingSpawns.get(name) <= 1 || forceDespawn) {
+					if (ConfigFiles.getConfig(name).getBoolean(keys[1] + name + keys[0]) || forceDespawn) {
+						stand.remove();
 					}
 
-					StandManager.respawnStand(val$name, val$stand);
-					StandManager.loopFlags.remove(val$name);
+					StandManager.respawnStand(name, stand);
+					StandManager.loopFlags.remove(name);
 					cancel();
 					return;
 				}
-				Animatronics.getInstance().pendingSpawns.put(val$name, Animatronics.getInstance().pendingSpawns.get(val$name) - 1);
-				StandManager.forwardStep(val$stand, val$name, 1, val$forceDespawn);
+				Animatronics.getInstance().pendingSpawns.put(name, Animatronics.getInstance().pendingSpawns.get(name) - 1);
+				StandManager.forwardStep(stand, name, 1, forceDespawn);
 				cancel();
 				return;
 			}
 
-			if (Animatronics.getInstance().disabledNames.contains(val$name)) {
+			if (Animatronics.getInstance().disabledNames.contains(name)) {
 
-				if (val$stand.isDead()) {
-					Animatronics.getInstance().disabledNames.remove(val$name);
+				if (stand.isDead()) {
+					Animatronics.getInstance().disabledNames.remove(name);
 					return;
 				}
 
-				if (ConfigFiles.getConfig(val$name).contains(keys[2])) {
-					int cd = Integer.parseInt(ConfigFiles.getConfig(val$name).getString(keys[2]));
+				if (ConfigFiles.getConfig(name).contains(keys[2])) {
+					int delay = Integer.parseInt(ConfigFiles.getConfig(name).getString(keys[2]));
 					Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 							() -> {
-						if (Animatronics.getInstance().disabledNames.contains(val$name)) {
-							StandManager.moveStand(val$stand, PoseManager.getLocation(val$name));
-						}}, cd + 1L);
+						if (Animatronics.getInstance().disabledNames.contains(name)) {
+							StandManager.moveStand(stand, PoseManager.getLocation(name));
+						}}, delay + 1L);
 					Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 							() -> {
-						if (Animatronics.getInstance().disabledNames.contains(val$name)) {
-							StandManager.forwardStep(val$stand, val$name, 1);
-						}}, cd + 3L);
+						if (Animatronics.getInstance().disabledNames.contains(name)) {
+							StandManager.forwardStep(stand, name, 1);
+						}}, delay + 3L);
 					cancel();
 					return;
 				}
 
-				if (PoseManager.getLocation(val$name).equals(val$stand.getLocation())) {
-					StandManager.forwardStep(val$stand, val$name, 1);
+				if (PoseManager.getLocation(name).equals(stand.getLocation())) {
+					StandManager.forwardStep(stand, name, 1);
 					cancel();
 					return;
 				}
 
 				Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 						() -> {
-					StandManager.moveStand(val$stand, PoseManager.getLocation(val$name));
+					StandManager.moveStand(stand, PoseManager.getLocation(name));
 				},1L);
 				Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 							() -> {
-						StandManager.forwardStep(val$stand, val$name, 1);
+						StandManager.forwardStep(stand, name, 1);
 					},3L);
 				cancel();
 
 			}else {
 
-				if (ConfigFiles.getConfig(val$name).getBoolean(keys[1] + val$name + keys[0])) {
-					val$stand.remove();
+				if (ConfigFiles.getConfig(name).getBoolean(keys[1] + name + keys[0])) {
+					stand.remove();
 				}
 				cancel();
 

@@ -6,46 +6,46 @@ import org.bukkit.scheduler.BukkitRunnable;
 final class ReverseMoveTask extends BukkitRunnable {
 
 	int ticks = 0;
-	final ArmorStandPose2 val$pose;
-	final ArmorStand val$stand;
-	final String val$name;
-	final int val$run;
-	final boolean val$forceDespawn;
+	final ArmorStandPose2 pose;
+	final ArmorStand stand;
+	final String name;
+	final int run;
+	final boolean forceDespawn;
 	private static final String[] keys;
 
 	ReverseMoveTask(ArmorStandPose2 pose, ArmorStand stand, String name, int run, boolean forceDespawn) {
 		super();
-		val$pose = pose;
-		val$stand = stand;
-		val$name = name;
-		val$run = run;
-		val$forceDespawn = forceDespawn;
+		this.pose = pose;
+		this.stand = stand;
+		this.name = name;
+		this.run = run;
+		this.forceDespawn = forceDespawn;
 	}
 
 	public void run() {
 
-		boolean cached = Animatronics.abortFlag;
+		boolean abort = Animatronics.abortFlag;
 
-		val$pose.applyPose();
-		StandManager.moveStand(val$stand,
-				val$stand.getLocation().add(val$pose.getLocation()),
-				val$stand.getLocation().getYaw() - val$pose.getYaw());
+		pose.applyPose();
+		StandManager.moveStand(stand,
+				stand.getLocation().add(pose.getLocation()),
+				stand.getLocation().getYaw() - pose.getYaw());
 		ticks++;
 
-		if (ticks >= val$pose.getSegments() || cached) {
+		if (ticks >= pose.getSegments() || abort) {
 
-			if (!cached && ConfigFiles.getConfig(val$name).contains(keys[0] + val$name + "" + (val$run - 2))) {
-				StandManager.reverseStep(val$stand, val$name, val$run - 1, val$forceDespawn);
+			if (!abort && ConfigFiles.getConfig(name).contains(keys[0] + name + "" + (run - 2))) {
+				StandManager.reverseStep(stand, name, run - 1, forceDespawn);
 				cancel();
 				return;
 			} else {
-				if (cached || ConfigFiles.getConfig(val$name).getBoolean(keys[0] + val$name + keys[1]) || val$forceDespawn) {
-					val$stand.remove();
+				if (abort || ConfigFiles.getConfig(name).getBoolean(keys[0] + name + keys[1]) || forceDespawn) {
+					stand.remove();
 				}
 			}
 
-			if (Animatronics.getInstance().pendingSpawns.containsKey(val$name)) {
-				StandManager.respawnStand(val$name, val$stand);
+			if (Animatronics.getInstance().pendingSpawns.containsKey(name)) {
+				StandManager.respawnStand(name, stand);
 			}
 
 			cancel();

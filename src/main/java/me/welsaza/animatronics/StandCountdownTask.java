@@ -6,97 +6,97 @@ import org.bukkit.scheduler.BukkitRunnable;
 final class StandCountdownTask extends BukkitRunnable {
 
 	int ticks = -1;
-	final String val$name;
-	final ArmorStandPose2 val$pose;
-	final ArmorStand val$stand;
-	final ConfigFile val$config;
-	final int val$run;
-	final boolean val$forceDespawn;
+	final String name;
+	final ArmorStandPose2 pose;
+	final ArmorStand stand;
+	final ConfigFile config;
+	final int run;
+	final boolean forceDespawn;
 	private static final String[] keys;
 
 	StandCountdownTask(String name, ArmorStandPose2 pose, ArmorStand stand, ConfigFile config, int run, boolean forceDespawn) {
 		super();
-		val$name = name;
-		val$pose = pose;
-		val$stand = stand;
-		val$config = config;
-		val$run = run;
-		val$forceDespawn = forceDespawn;
+		this.name = name;
+		this.pose = pose;
+		this.stand = stand;
+		this.config = config;
+		this.run = run;
+		this.forceDespawn = forceDespawn;
 	}
 
 	public void run() {
 
-		boolean cached = Animatronics.abortFlag;
+		boolean abort = Animatronics.abortFlag;
 
-		if (cached) {
+		if (abort) {
 			if (ticks != 0) {
-				val$stand.remove();
+				stand.remove();
 			}
 			cancel();
 			return;
 		}
 
 		if (ticks == -1) {
-			StandManager.loopFlags.put(val$name, false);
+			StandManager.loopFlags.put(name, false);
 		}
 
-		if (StandManager.loopFlags.get(val$name)) {
-			StandManager.loopFlags.remove(val$name);
+		if (StandManager.loopFlags.get(name)) {
+			StandManager.loopFlags.remove(name);
 			cancel();
 			return;
 		}
 
 		ticks++;
 		if (ticks <= 0) return;
-		val$pose.applyPose();
-		StandManager.moveStand(val$stand, val$stand.getLocation().add(val$pose.getLocation()),
-				val$stand.getLocation().getYaw() + val$pose.getYaw());
+		pose.applyPose();
+		StandManager.moveStand(stand, stand.getLocation().add(pose.getLocation()),
+				stand.getLocation().getYaw() + pose.getYaw());
 
-		if (ticks >= val$pose.getSegments()) {
+		if (ticks >= pose.getSegments()) {
 
-			if (val$config.contains(keys[0] + val$name + "" + (val$run + 2))) {
-				StandManager.countdownStep(val$stand, val$name, val$run + 1, val$forceDespawn);
+			if (config.contains(keys[0] + name + "" + (run + 2))) {
+				StandManager.countdownStep(stand, name, run + 1, forceDespawn);
 				cancel();
 				return;
 			}
 
-			if (Animatronics.getInstance().pendingSpawns.containsKey(val$name) || val$forceDespawn) {
+			if (Animatronics.getInstance().pendingSpawns.containsKey(name) || forceDespawn) {
 
-				if (ConfigFiles.getConfig(val$name).getBoolean(keys[0] + val$name + keys[1]) || val$forceDespawn) {
-					val$stand.remove();
+				if (ConfigFiles.getConfig(name).getBoolean(keys[0] + name + keys[1]) || forceDespawn) {
+					stand.remove();
 				}
 
-				if (Animatronics.getInstance().pendingSpawns.get(val$name) == null
-						|| Animatronics.getInstance().pendingSpawns.get(val$name) <= 1) {
-					StandManager.respawnStand(val$name, val$stand);
-					StandManager.loopFlags.remove(val$name);
+				if (Animatronics.getInstance().pendingSpawns.get(name) == null
+						|| Animatronics.getInstance().pendingSpawns.get(name) <= 1) {
+					StandManager.respawnStand(name, stand);
+					StandManager.loopFlags.remove(name);
 					cancel();
 					return;
 				}
-				Animatronics.getInstance().pendingSpawns.put(val$name, Animatronics.getInstance().pendingSpawns.get(val$name) - 1);
-				StandManager.countdownStep(val$stand, val$name, 1, val$forceDespawn);
+				Animatronics.getInstance().pendingSpawns.put(name, Animatronics.getInstance().pendingSpawns.get(name) - 1);
+				StandManager.countdownStep(stand, name, 1, forceDespawn);
 
 			}
 
-			if (Animatronics.getInstance().disabledNames.contains(val$name)) {
+			if (Animatronics.getInstance().disabledNames.contains(name)) {
 
-				if (!val$forceDespawn) {
+				if (!forceDespawn) {
 
-					if (ConfigFiles.getConfig(val$name).contains(keys[2])) {
-						int cd = Integer.parseInt(ConfigFiles.getConfig(val$name).getString(keys[3]));
+					if (ConfigFiles.getConfig(name).contains(keys[2])) {
+						int delay = Integer.parseInt(ConfigFiles.getConfig(name).getString(keys[3]));
 
 						Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 								() -> {
-							if (Animatronics.getInstance().disabledNames.contains(val$name)) {
-								StandManager.countdownStep(val$stand, val$name, 1);
-							}}, cd + 1L);
+							if (Animatronics.getInstance().disabledNames.contains(name)) {
+								StandManager.countdownStep(stand, name, 1);
+							}}, delay + 1L);
 						cancel();
 						return;
 					}
 
 					Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 							() -> {
-						StandManager.countdownStep(val$stand, val$name, 1);
+						StandManager.countdownStep(stand, name, 1);
 					},1L);
 				}
 

@@ -8,12 +8,12 @@ final class ForwardMoveTask extends BukkitRunnable {
 	int ticks = -1;
 	final String name;
 	final ArmorStand stand;
-	final ArmorStandPose2 pose;
+	final PoseTransition pose;
 	final int run;
 	final boolean forceDespawn;
 	private static final String[] keys;
 
-	ForwardMoveTask(String name, ArmorStand stand, ArmorStandPose2 pose, int run, boolean forceDespawn) {
+	ForwardMoveTask(String name, ArmorStand stand, PoseTransition pose, int run, boolean forceDespawn) {
 		super();
 		this.name = name;
 		this.stand = stand;

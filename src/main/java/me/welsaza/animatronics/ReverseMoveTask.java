@@ -6,14 +6,14 @@ import org.bukkit.scheduler.BukkitRunnable;
 final class ReverseMoveTask extends BukkitRunnable {
 
 	int ticks = 0;
-	final ArmorStandPose2 pose;
+	final PoseTransition pose;
 	final ArmorStand stand;
 	final String name;
 	final int run;
 	final boolean forceDespawn;
 	private static final String[] keys;
 
-	ReverseMoveTask(ArmorStandPose2 pose, ArmorStand stand, String name, int run, boolean forceDespawn) {
+	ReverseMoveTask(PoseTransition pose, ArmorStand stand, String name, int run, boolean forceDespawn) {
 		super();
 		this.pose = pose;
 		this.stand = stand;

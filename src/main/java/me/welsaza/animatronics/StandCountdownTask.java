@@ -7,14 +7,14 @@ final class StandCountdownTask extends BukkitRunnable {
 
 	int ticks = -1;
 	final String name;
-	final ArmorStandPose2 pose;
+	final PoseTransition pose;
 	final ArmorStand stand;
 	final ConfigFile config;
 	final int run;
 	final boolean forceDespawn;
 	private static final String[] keys;
 
-	StandCountdownTask(String name, ArmorStandPose2 pose, ArmorStand stand, ConfigFile config, int run, boolean forceDespawn) {
+	StandCountdownTask(String name, PoseTransition pose, ArmorStand stand, ConfigFile config, int run, boolean forceDespawn) {
 		super();
 		this.name = name;
 		this.pose = pose;

@@ -25,7 +25,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 public class StandManager {
 
-    // The time between two poses when the animatronic has none set: the one AnimatronicCommand writes for a new one.
+    // The time between two poses when the animatronic has none set: the one AddPoseCommand writes for a new one.
     private static final int DEFAULT_TICKS = 20;
 
     // the animatronic each player has selected
@@ -34,7 +34,7 @@ public class StandManager {
     public static HashMap<String, Boolean> loopFlags = new HashMap<>();
     public static HashMap<String, Boolean> movedStands = new HashMap<>();
     // transitions between two poses, by name + separator + the pose they start from
-    public static HashMap<String, ArmorStandPose2> cache = new HashMap<>();
+    public static HashMap<String, PoseTransition> cache = new HashMap<>();
 
     public static void moveStand(ArmorStand stand, Location location) {
         moveStand(stand, location, location.getYaw());
@@ -60,7 +60,7 @@ public class StandManager {
 
     // Plays the transition from pose run to the next one; the task goes on with the next pose.
     public static void forwardStep(ArmorStand stand, String name, int run, boolean forceDespawn) {
-        ArmorStandPose2 pose = transition(stand, name, SaveCommand.forwardKey(name, run), run, run + 1);
+        PoseTransition pose = transition(stand, name, SaveCommand.forwardKey(name, run), run, run + 1);
         new ForwardMoveTask(name, stand, pose, run, forceDespawn).runTaskTimer(Animatronics.getInstance(), 0L, 1L);
     }
 
@@ -70,7 +70,7 @@ public class StandManager {
 
     // The same transition as forwardStep, played by the task that never takes the stand back to the first pose.
     public static void countdownStep(ArmorStand stand, String name, int run, boolean forceDespawn) {
-        ArmorStandPose2 pose = transition(stand, name, SaveCommand.forwardKey(name, run), run, run + 1);
+        PoseTransition pose = transition(stand, name, SaveCommand.forwardKey(name, run), run, run + 1);
         new StandCountdownTask(name, pose, stand, ConfigFiles.getConfig(name), run, forceDespawn)
                 .runTaskTimer(Animatronics.getInstance(), 0L, 1L);
     }
@@ -81,13 +81,13 @@ public class StandManager {
 
     // Plays the transition from pose run back to the previous one; the task goes on with the one before.
     public static void reverseStep(ArmorStand stand, String name, int run, boolean forceDespawn) {
-        ArmorStandPose2 pose = transition(stand, name, SaveCommand.reverseKey(name, run), run, run - 1);
+        PoseTransition pose = transition(stand, name, SaveCommand.reverseKey(name, run), run, run - 1);
         new ReverseMoveTask(pose, stand, name, run, forceDespawn).runTaskTimer(Animatronics.getInstance(), 0L, 1L);
     }
 
     // The per-tick change from pose startSlot to pose endSlot, from the cache while it is for this stand.
-    private static ArmorStandPose2 transition(ArmorStand stand, String name, String key, int startSlot, int endSlot) {
-        ArmorStandPose2 pose = cache.get(key);
+    private static PoseTransition transition(ArmorStand stand, String name, String key, int startSlot, int endSlot) {
+        PoseTransition pose = cache.get(key);
         if (pose != null && pose.stand == stand) return pose;
 
         ConfigFile config = ConfigFiles.getConfig(name);
@@ -106,7 +106,7 @@ public class StandManager {
         if (turn > 180) turn -= 360;
         else if (turn < -180) turn += 360;
 
-        pose = new ArmorStandPose2(stand, name, startSlot, endSlot, segments, step, turn / segments);
+        pose = new PoseTransition(stand, name, startSlot, endSlot, segments, step, turn / segments);
         cache.put(key, pose);
         return pose;
     }

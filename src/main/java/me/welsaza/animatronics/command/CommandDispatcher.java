@@ -12,13 +12,13 @@ import org.bukkit.command.CommandSender;
 public class CommandDispatcher implements CommandExecutor {
 
     private final List<SubCommand> subCommands = List.of(
-            new AnimatronicCommand(), new AnimatronicCommand2(), new AnimatronicToggleCommand(),
-            new AnimatronicsCommand(), new AssignCommand(), new ConfigCommand(), new DelayedJoinCommand(),
-            new DisplayCommand(), new EmptyCommand(), new InfoCommand(), new InfoCommand2(),
-            new InspectCommand(), new LinkCommand(), new ListCommand(), new PlayCommand(), new PoseRecorder(),
-            new RecordingMenuCommand(), new ReloadCommand(), new ReloadCommand2(), new RemoveCommand(),
-            new RemoveCommand2(), new SaveCommand(), new SelectCommand(), new SetCommand(), new ShowCommand(),
-            new SlotCommand(), new SpawnCommand(), new SpawnCommand2(), new SpawnCommand3(),
+            new AddPoseCommand(), new GroupCommand(), new AnimatronicToggleCommand(),
+            new GotoPoseCommand(), new RenameCommand(), new CopyCommand(), new ClickSelectCommand(),
+            new DisplayCommand(), new EmptyCommand(), new InfoCommand(), new HelpCommand(),
+            new InspectCommand(), new LinkCommand(), new ListCommand(), new PreloadCommand(), new PoseRecorder(),
+            new RecordingMenuCommand(), new StopCommand(), new ReloadConfigCommand(), new RemoveCommand(),
+            new RemovePoseCommand(), new SaveCommand(), new SelectCommand(), new SetCommand(), new ShowCommand(),
+            new SlotCommand(), new SpawnCommand(), new SpawnReverseCommand(), new SpawnPosesCommand(),
             new TeleportAnimatronicCommand(), new ToggleCommand(), new ToggleCommand2());
 
     @Override

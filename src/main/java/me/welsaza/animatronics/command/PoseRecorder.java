@@ -259,7 +259,7 @@ public class PoseRecorder implements SubCommand {
             }
         }
 
-        AnimatronicCommand.saveStandFlags(animatronicName, stand, file);
+        AddPoseCommand.saveStandFlags(animatronicName, stand, file);
         removeFrame(animatronicName, frame, file);
     }
 

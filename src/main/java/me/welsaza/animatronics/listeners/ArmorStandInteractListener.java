@@ -3,7 +3,7 @@ package me.welsaza.animatronics.listeners;
 import me.welsaza.animatronics.Animatronics;
 import me.welsaza.animatronics.ConfigFiles;
 import me.welsaza.animatronics.StandManager;
-import me.welsaza.animatronics.command.AnimatronicCommand;
+import me.welsaza.animatronics.command.AddPoseCommand;
 
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.event.EventHandler;
@@ -30,7 +30,7 @@ public class ArmorStandInteractListener implements Listener {
             matched = Animatronics.getInstance().playerNames.containsKey(event.getPlayer());
         }
         if (!matched) return;
-        AnimatronicCommand.saveStand(Animatronics.getInstance().playerNames.get(event.getPlayer()), (ArmorStand) event.getRightClicked(), event.getPlayer());
+        AddPoseCommand.saveStand(Animatronics.getInstance().playerNames.get(event.getPlayer()), (ArmorStand) event.getRightClicked(), event.getPlayer());
         Animatronics.getInstance().playerNames.remove(event.getPlayer());
     }
     private static final String[] messages;

@@ -26,7 +26,7 @@ import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.util.EulerAngle;
 
-public class AnimatronicCommand implements SubCommand {
+public class AddPoseCommand implements SubCommand {
 	@Override
 	public String getName() {
 		return strings[51];

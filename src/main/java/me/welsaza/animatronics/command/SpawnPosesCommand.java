@@ -19,7 +19,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.EntityEquipment;
 
-public class SpawnCommand3 implements SubCommand {
+public class SpawnPosesCommand implements SubCommand {
     private static final String[] STRINGS;
 
     private static String decodeString(char[] arr) {

@@ -6,7 +6,7 @@ import me.welsaza.animatronics.StandManager;
 
 import org.bukkit.command.CommandSender;
 
-public class ReloadCommand implements SubCommand {
+public class StopCommand implements SubCommand {
    private static final String[] strings;
 
    // Decodes the message table from its length-prefixed chunks

@@ -19,7 +19,7 @@ import org.bukkit.entity.ArmorStand;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.SkullMeta;
 
-public class AnimatronicsCommand implements SubCommand {
+public class GotoPoseCommand implements SubCommand {
     @Override
     public String getName() {
         return strings[4];

@@ -1,23 +1,24 @@
 package me.welsaza.animatronics.command;
 
-import me.welsaza.animatronics.ConfigFiles;
-import me.welsaza.animatronics.StandManager;
+import me.welsaza.animatronics.Animatronics;
 
+import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitScheduler;
 
-public class AssignCommand implements SubCommand
+public class ClickSelectCommand implements SubCommand
 {
-
     private static final String[] messages;
 
     // Unpacks the obfuscated message table from its length-prefixed chunks.
     static
     {
-        String[] decoded = new String[7];
+        String[] decoded = new String[4];
         int count = 0;
         String data = "";
         int dataLength = "".length();
-        char chunkLength = '&';
+        char chunkLength = '2';
         int pos = -1;
         outer:
         while (true)
@@ -48,7 +49,7 @@ public class AssignCommand implements SubCommand
                         }
                         data = "";
                         dataLength = "".length();
-                        chunkLength = '\u0006';
+                        chunkLength = '|';
                         pos = -1;
                         break;
                 }
@@ -62,46 +63,31 @@ public class AssignCommand implements SubCommand
     @Override
     public String getName()
     {
-        return messages[5];
+        return messages[1];
     }
 
     @Override
     public void execute(CommandSender sender, String[] args)
     {
-        if (args.length == 3)
+        if (sender instanceof Player)
         {
-            boolean exists = ConfigFiles.exists2(args[1]);
-            if (exists)
+            sender.sendMessage(messages[2]);
+            Animatronics.getInstance().players.add((Player) sender);
+            BukkitScheduler scheduler = Bukkit.getScheduler();
+            scheduler.scheduleSyncDelayedTask(Animatronics.getInstance(), () ->
             {
-                boolean saved = ConfigFiles.exists2(args[2]);
-                if(!saved)
+                boolean waiting = Animatronics.getInstance().players.contains((Player) sender);
+                if(waiting)
                 {
-                    RemoveCommand.unregisterAnimatronic(args[1]);
-                    ConfigFiles.rename(args[1], args[2]);
-                    sender.sendMessage(messages[2] + args[1] + messages[4] + args[2] + messages[6]);
-                    boolean selected = (StandManager.playerSelections.containsKey(sender));
-                    if(selected)
-                    {
-                        String str = StandManager.playerSelections.get(sender);
-                        if(str.equals(args[1]))
-                        {
-                            StandManager.playerSelections.remove(sender);
-                        }
-                    }
+                    Animatronics.getInstance().players.remove((Player) sender);
+                    sender.sendMessage(messages[3]);
                 }
-                else
-                {
-                    sender.sendMessage(messages[0]);
-                }
-            }
-            else
-            {
-                sender.sendMessage(messages[1]);
-            }
+
+            }, 200L);
         }
         else
         {
-            sender.sendMessage(messages[3]);
+            sender.sendMessage(messages[0]);
         }
     }
 
@@ -110,7 +96,7 @@ public class AssignCommand implements SubCommand
         char[] chars = chunk.toCharArray();
         if (chars.length < 2)
         {
-            chars[0] ^= 0x76;
+            chars[0] ^= 0x4b;
         }
         return chars;
     }
@@ -123,25 +109,25 @@ public class AssignCommand implements SubCommand
             switch (i % 7)
             {
                 case 0:
-                    key = 16;
+                    key = 119;
                     break;
                 case 1:
-                    key = 82;
+                    key = 105;
                     break;
                 case 2:
-                    key = 5;
+                    key = 92;
                     break;
                 case 3:
-                    key = 41;
+                    key = 101;
                     break;
                 case 4:
-                    key = 93;
+                    key = 113;
                     break;
                 case 5:
-                    key = 121;
+                    key = 48;
                     break;
                 default:
-                    key = 118;
+                    key = 75;
                     break;
             }
             chars[i] = (char) (chars[i] ^ key);

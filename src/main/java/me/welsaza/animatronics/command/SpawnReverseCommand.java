@@ -12,7 +12,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
 
-public class SpawnCommand2 implements SubCommand {
+public class SpawnReverseCommand implements SubCommand {
 
     private static final String[] strings;
 

@@ -11,7 +11,7 @@ import net.md_5.bungee.api.chat.TextComponent;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class InfoCommand2 implements SubCommand {
+public class HelpCommand implements SubCommand {
 
     private static final String[] messages;
 

@@ -1,24 +1,23 @@
 package me.welsaza.animatronics.command;
 
-import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.ConfigFiles;
+import me.welsaza.animatronics.StandManager;
 
-import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
-import org.bukkit.scheduler.BukkitScheduler;
 
-public class DelayedJoinCommand implements SubCommand
+public class RenameCommand implements SubCommand
 {
+
     private static final String[] messages;
 
     // Unpacks the obfuscated message table from its length-prefixed chunks.
     static
     {
-        String[] decoded = new String[4];
+        String[] decoded = new String[7];
         int count = 0;
         String data = "";
         int dataLength = "".length();
-        char chunkLength = '2';
+        char chunkLength = '&';
         int pos = -1;
         outer:
         while (true)
@@ -49,7 +48,7 @@ public class DelayedJoinCommand implements SubCommand
                         }
                         data = "";
                         dataLength = "".length();
-                        chunkLength = '|';
+                        chunkLength = '\u0006';
                         pos = -1;
                         break;
                 }
@@ -63,31 +62,46 @@ public class DelayedJoinCommand implements SubCommand
     @Override
     public String getName()
     {
-        return messages[1];
+        return messages[5];
     }
 
     @Override
     public void execute(CommandSender sender, String[] args)
     {
-        if (sender instanceof Player)
+        if (args.length == 3)
         {
-            sender.sendMessage(messages[2]);
-            Animatronics.getInstance().players.add((Player) sender);
-            BukkitScheduler scheduler = Bukkit.getScheduler();
-            scheduler.scheduleSyncDelayedTask(Animatronics.getInstance(), () ->
+            boolean exists = ConfigFiles.exists2(args[1]);
+            if (exists)
             {
-                boolean waiting = Animatronics.getInstance().players.contains((Player) sender);
-                if(waiting)
+                boolean saved = ConfigFiles.exists2(args[2]);
+                if(!saved)
                 {
-                    Animatronics.getInstance().players.remove((Player) sender);
-                    sender.sendMessage(messages[3]);
+                    RemoveCommand.unregisterAnimatronic(args[1]);
+                    ConfigFiles.rename(args[1], args[2]);
+                    sender.sendMessage(messages[2] + args[1] + messages[4] + args[2] + messages[6]);
+                    boolean selected = (StandManager.playerSelections.containsKey(sender));
+                    if(selected)
+                    {
+                        String str = StandManager.playerSelections.get(sender);
+                        if(str.equals(args[1]))
+                        {
+                            StandManager.playerSelections.remove(sender);
+                        }
+                    }
                 }
-
-            }, 200L);
+                else
+                {
+                    sender.sendMessage(messages[0]);
+                }
+            }
+            else
+            {
+                sender.sendMessage(messages[1]);
+            }
         }
         else
         {
-            sender.sendMessage(messages[0]);
+            sender.sendMessage(messages[3]);
         }
     }
 
@@ -96,7 +110,7 @@ public class DelayedJoinCommand implements SubCommand
         char[] chars = chunk.toCharArray();
         if (chars.length < 2)
         {
-            chars[0] ^= 0x4b;
+            chars[0] ^= 0x76;
         }
         return chars;
     }
@@ -109,25 +123,25 @@ public class DelayedJoinCommand implements SubCommand
             switch (i % 7)
             {
                 case 0:
-                    key = 119;
+                    key = 16;
                     break;
                 case 1:
-                    key = 105;
+                    key = 82;
                     break;
                 case 2:
-                    key = 92;
+                    key = 5;
                     break;
                 case 3:
-                    key = 101;
+                    key = 41;
                     break;
                 case 4:
-                    key = 113;
+                    key = 93;
                     break;
                 case 5:
-                    key = 48;
+                    key = 121;
                     break;
                 default:
-                    key = 75;
+                    key = 118;
                     break;
             }
             chars[i] = (char) (chars[i] ^ key);

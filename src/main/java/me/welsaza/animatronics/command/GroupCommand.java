@@ -9,7 +9,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
-public class AnimatronicCommand2 implements SubCommand
+public class GroupCommand implements SubCommand
 {
     /**
      * @return the command name of the SubCommand

@@ -4,7 +4,7 @@ import me.welsaza.animatronics.ConfigFiles;
 
 import org.bukkit.command.CommandSender;
 
-public class ConfigCommand implements SubCommand {
+public class CopyCommand implements SubCommand {
 
     private static final String[] messages;
 

@@ -4,7 +4,7 @@ import me.welsaza.animatronics.Animatronics;
 
 import org.bukkit.command.CommandSender;
 
-public class ReloadCommand2 implements SubCommand {
+public class ReloadConfigCommand implements SubCommand {
 
     private static final String[] messages;
 

@@ -6,7 +6,7 @@ import me.welsaza.animatronics.LoaderThread;
 
 import org.bukkit.command.CommandSender;
 
-public class PlayCommand implements SubCommand {
+public class PreloadCommand implements SubCommand {
 
     private static final String commandName = decodeString(toXorChars(""));
 

@@ -10,7 +10,7 @@ import me.welsaza.animatronics.StandManager;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class RemoveCommand2 implements SubCommand {
+public class RemovePoseCommand implements SubCommand {
 
     private static final String[] messages;
 

@@ -8,7 +8,7 @@ import org.bukkit.entity.ArmorStand;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.EulerAngle;
 
-public class ArmorStandPose2 {
+public class PoseTransition {
 
 	public String configPath;
 	int startSlot;
@@ -22,7 +22,7 @@ public class ArmorStandPose2 {
 	Location anchor;
 	ItemStack helmet = null, chestplate = null, leggings = null, boots = null, mainHand = null, offHand = null;
 	
-	public ArmorStandPose2(ArmorStand stand, String configFile, int startSlot, int endSlot, int segments, Location location, float yaw) {
+	public PoseTransition(ArmorStand stand, String configFile, int startSlot, int endSlot, int segments, Location location, float yaw) {
 		this.configPath = configFile;
 		this.startSlot = startSlot;
 		this.endSlot = endSlot;

@@ -32,13 +32,13 @@ public class Animatronics extends JavaPlugin {
     private static Animatronics instance;
     public static boolean abortFlag;
 
-    public ArrayList<String> disabledNames = new ArrayList<>();
-    public HashMap<String, Integer> pendingSpawns = new HashMap<>();
+    public ArrayList<String> loopingNames = new ArrayList<>();
+    public HashMap<String, Integer> remainingPlays = new HashMap<>();
     public ArrayList<Chunk> trackedChunks = new ArrayList<>();
     public ArrayList<Entity> entities = new ArrayList<>();
     public ArrayList<ArmorStand> armorStands = new ArrayList<>();
-    public ArrayList<Player> players = new ArrayList<>();
-    public Map<Player, String> playerNames = new HashMap<>();
+    public ArrayList<Player> selectByClick = new ArrayList<>();
+    public Map<Player, String> savePoseByClick = new HashMap<>();
     public boolean pluginDetected, checkUpdates, dependencyLoaded, initialized, needsConversion;
 
     private LoaderThread taskManager;
@@ -126,8 +126,8 @@ public class Animatronics extends JavaPlugin {
     }
 
     // Plays the animatronic from its stand, from the first pose or, reversed, from the last.
-    public static void spawnEntity(String name, boolean reverse) {
-        if (play(name, reverse)) instance.pendingSpawns.put(name, null);
+    public static void playAnimatronic(String name, boolean reverse) {
+        if (play(name, reverse)) instance.remainingPlays.put(name, null);
     }
 
     private static boolean play(String name, boolean reverse) {
@@ -149,36 +149,36 @@ public class Animatronics extends JavaPlugin {
         return instance.getConfig().getStringList(Group.path(group));
     }
 
-    public static void spawnGroup(String group, boolean reverse) {
-        for (String name : groupMembers(group)) spawnEntity(name, reverse);
+    public static void playGroup(String group, boolean reverse) {
+        for (String name : groupMembers(group)) playAnimatronic(name, reverse);
     }
 
     // Stops every member, as the stop of a single animatronic does.
-    public static void releaseGroup(String group) {
+    public static void stopGroup(String group) {
         for (String name : groupMembers(group)) {
-            instance.disabledNames.remove(name);
-            instance.pendingSpawns.remove(name);
+            instance.loopingNames.remove(name);
+            instance.remainingPlays.remove(name);
             StandManager.loopFlags.put(name, true);
         }
     }
 
     // Starts every member that is not looping yet.
-    public static void startAnimatronic(String group) {
+    public static void startGroup(String group) {
         for (String name : groupMembers(group)) {
-            if (!instance.disabledNames.contains(name)) startLoop(name);
+            if (!instance.loopingNames.contains(name)) startLoop(name);
         }
     }
 
     // Flips every member between looping and not looping.
-    public static void despawnGroup(String group) {
+    public static void toggleGroup(String group) {
         for (String name : groupMembers(group)) {
-            if (instance.disabledNames.remove(name)) continue;
+            if (instance.loopingNames.remove(name)) continue;
             startLoop(name);
         }
     }
 
     private static void startLoop(String name) {
-        instance.disabledNames.add(name);
+        instance.loopingNames.add(name);
         play(name, false);
     }
 
@@ -192,7 +192,7 @@ public class Animatronics extends JavaPlugin {
         }
     }
 
-    public static void removeAnimatronic(String group) {
+    public static void removeGroup(String group) {
         instance.getConfig().set(Group.path(group), null);
         instance.saveConfig();
     }

@@ -34,7 +34,7 @@ final class ForwardMoveTask extends BukkitRunnable {
 				cancel();
 				return;
 			}
-			if (Animatronics.getInstance().pendingSpawns.get(name) != 0) {
+			if (Animatronics.getInstance().remainingPlays.get(name) != 0) {
 				stand.remove();
 				StandManager.respawnStand(name, stand);
 				StandManager.loopFlags.remove(name);
@@ -72,9 +72,9 @@ final class ForwardMoveTask extends BukkitRunnable {
 				return;
 			}
 
-			if (Animatronics.getInstance().pendingSpawns.containsKey(name) || forceDespawn) {
-				if (Animatronics.getInstance().pendingSpawns.get(name) == null
-						|| Animatronics.getInstance().pendingSpawns.get(name) <= 1 || forceDespawn) {
+			if (Animatronics.getInstance().remainingPlays.containsKey(name) || forceDespawn) {
+				if (Animatronics.getInstance().remainingPlays.get(name) == null
+						|| Animatronics.getInstance().remainingPlays.get(name) <= 1 || forceDespawn) {
 					if (ConfigFiles.getConfig(name).getBoolean(keys[1] + name + keys[0]) || forceDespawn) {
 						stand.remove();
 					}
@@ -84,16 +84,16 @@ final class ForwardMoveTask extends BukkitRunnable {
 					cancel();
 					return;
 				}
-				Animatronics.getInstance().pendingSpawns.put(name, Animatronics.getInstance().pendingSpawns.get(name) - 1);
+				Animatronics.getInstance().remainingPlays.put(name, Animatronics.getInstance().remainingPlays.get(name) - 1);
 				StandManager.forwardStep(stand, name, 1, forceDespawn);
 				cancel();
 				return;
 			}
 
-			if (Animatronics.getInstance().disabledNames.contains(name)) {
+			if (Animatronics.getInstance().loopingNames.contains(name)) {
 
 				if (stand.isDead()) {
-					Animatronics.getInstance().disabledNames.remove(name);
+					Animatronics.getInstance().loopingNames.remove(name);
 					return;
 				}
 
@@ -101,12 +101,12 @@ final class ForwardMoveTask extends BukkitRunnable {
 					int delay = Integer.parseInt(ConfigFiles.getConfig(name).getString(keys[2]));
 					Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 							() -> {
-						if (Animatronics.getInstance().disabledNames.contains(name)) {
+						if (Animatronics.getInstance().loopingNames.contains(name)) {
 							StandManager.moveStand(stand, PoseManager.getLocation(name));
 						}}, delay + 1L);
 					Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 							() -> {
-						if (Animatronics.getInstance().disabledNames.contains(name)) {
+						if (Animatronics.getInstance().loopingNames.contains(name)) {
 							StandManager.forwardStep(stand, name, 1);
 						}}, delay + 3L);
 					cancel();

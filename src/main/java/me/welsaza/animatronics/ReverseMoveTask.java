@@ -44,7 +44,7 @@ final class ReverseMoveTask extends BukkitRunnable {
 				}
 			}
 
-			if (Animatronics.getInstance().pendingSpawns.containsKey(name)) {
+			if (Animatronics.getInstance().remainingPlays.containsKey(name)) {
 				StandManager.respawnStand(name, stand);
 			}
 

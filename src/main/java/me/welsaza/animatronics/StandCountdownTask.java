@@ -60,25 +60,25 @@ final class StandCountdownTask extends BukkitRunnable {
 				return;
 			}
 
-			if (Animatronics.getInstance().pendingSpawns.containsKey(name) || forceDespawn) {
+			if (Animatronics.getInstance().remainingPlays.containsKey(name) || forceDespawn) {
 
 				if (ConfigFiles.getConfig(name).getBoolean(keys[0] + name + keys[1]) || forceDespawn) {
 					stand.remove();
 				}
 
-				if (Animatronics.getInstance().pendingSpawns.get(name) == null
-						|| Animatronics.getInstance().pendingSpawns.get(name) <= 1) {
+				if (Animatronics.getInstance().remainingPlays.get(name) == null
+						|| Animatronics.getInstance().remainingPlays.get(name) <= 1) {
 					StandManager.respawnStand(name, stand);
 					StandManager.loopFlags.remove(name);
 					cancel();
 					return;
 				}
-				Animatronics.getInstance().pendingSpawns.put(name, Animatronics.getInstance().pendingSpawns.get(name) - 1);
+				Animatronics.getInstance().remainingPlays.put(name, Animatronics.getInstance().remainingPlays.get(name) - 1);
 				StandManager.countdownStep(stand, name, 1, forceDespawn);
 
 			}
 
-			if (Animatronics.getInstance().disabledNames.contains(name)) {
+			if (Animatronics.getInstance().loopingNames.contains(name)) {
 
 				if (!forceDespawn) {
 
@@ -87,7 +87,7 @@ final class StandCountdownTask extends BukkitRunnable {
 
 						Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(),
 								() -> {
-							if (Animatronics.getInstance().disabledNames.contains(name)) {
+							if (Animatronics.getInstance().loopingNames.contains(name)) {
 								StandManager.countdownStep(stand, name, 1);
 							}}, delay + 1L);
 						cancel();

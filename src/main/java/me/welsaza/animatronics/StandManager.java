@@ -114,7 +114,7 @@ public class StandManager {
     // End of a play: the animatronic is no longer playing, and its own stand, if the play despawned it,
     // is spawned again at the first pose. A private stand (Animatronics.entities) is not.
     public static void respawnStand(String name, ArmorStand stand) {
-        Animatronics.getInstance().pendingSpawns.remove(name);
+        Animatronics.getInstance().remainingPlays.remove(name);
         if (stand.isDead() && !Animatronics.getInstance().entities.contains(stand)) {
             createStand(name, false);
         }

@@ -32,7 +32,7 @@ public class Group
             }
             name = this.name;
         }
-        Animatronics.releaseGroup(name);
+        Animatronics.stopGroup(name);
     }
     
     public void play() {
@@ -44,7 +44,7 @@ public class Group
             }
             name = this.name;
         }
-        Animatronics.spawnGroup(name, false);
+        Animatronics.playGroup(name, false);
     }
     
     public void playRev() {
@@ -56,7 +56,7 @@ public class Group
             }
             name = this.name;
         }
-        Animatronics.spawnGroup(name, true);
+        Animatronics.playGroup(name, true);
     }
     
     public void toggle() {
@@ -68,7 +68,7 @@ public class Group
             }
             name = this.name;
         }
-        Animatronics.despawnGroup(name);
+        Animatronics.toggleGroup(name);
     }
     
     public void gotoStart() {

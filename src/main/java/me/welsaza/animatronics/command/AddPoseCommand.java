@@ -42,7 +42,7 @@ public class AddPoseCommand implements SubCommand {
 			String name = StandManager.playerSelections.get(player);
 			if (args.length == 2 && args[1].equalsIgnoreCase(strings[22])) {
 				sender.sendMessage(strings[28]);
-				Animatronics.getInstance().playerNames.put((Player) sender, name);
+				Animatronics.getInstance().savePoseByClick.put((Player) sender, name);
 				return;
 			}
 			ArmorStand armorStand = null;

@@ -72,14 +72,14 @@ public class ClickSelectCommand implements SubCommand
         if (sender instanceof Player)
         {
             sender.sendMessage(messages[2]);
-            Animatronics.getInstance().players.add((Player) sender);
+            Animatronics.getInstance().selectByClick.add((Player) sender);
             BukkitScheduler scheduler = Bukkit.getScheduler();
             scheduler.scheduleSyncDelayedTask(Animatronics.getInstance(), () ->
             {
-                boolean waiting = Animatronics.getInstance().players.contains((Player) sender);
+                boolean waiting = Animatronics.getInstance().selectByClick.contains((Player) sender);
                 if(waiting)
                 {
-                    Animatronics.getInstance().players.remove((Player) sender);
+                    Animatronics.getInstance().selectByClick.remove((Player) sender);
                     sender.sendMessage(messages[3]);
                 }
 

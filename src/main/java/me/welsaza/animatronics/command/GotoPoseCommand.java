@@ -32,9 +32,9 @@ public class GotoPoseCommand implements SubCommand {
             sender.sendMessage(initialPose[18]);
         } else if (!StandManager.playerSelections.containsKey(sender)) {
             sender.sendMessage(initialPose[10]);
-        } else if (Animatronics.getInstance().pendingSpawns.containsKey(StandManager.playerSelections.get(sender))) {
+        } else if (Animatronics.getInstance().remainingPlays.containsKey(StandManager.playerSelections.get(sender))) {
             sender.sendMessage(initialPose[5]);
-        } else if (Animatronics.getInstance().disabledNames.contains(StandManager.playerSelections.get(sender))) {
+        } else if (Animatronics.getInstance().loopingNames.contains(StandManager.playerSelections.get(sender))) {
             sender.sendMessage(initialPose[0]);
         } else if (Animatronics.isInteger(args[1])) {
 

@@ -86,7 +86,7 @@ public class GroupCommand implements SubCommand
                 return;
             }
 
-            Animatronics.startAnimatronic(arguments[1]);
+            Animatronics.startGroup(arguments[1]);
             commandSender.sendMessage(strings[3] + arguments[1] + strings[23]);
             return;
         }
@@ -112,7 +112,7 @@ public class GroupCommand implements SubCommand
                 return;
             }
 
-            Animatronics.spawnGroup(arguments[1], false);
+            Animatronics.playGroup(arguments[1], false);
             commandSender.sendMessage(strings[3] + arguments[1] + strings[6]);
             return;
         }
@@ -138,7 +138,7 @@ public class GroupCommand implements SubCommand
                 return;
             }
 
-            Animatronics.spawnGroup(arguments[1], true);
+            Animatronics.playGroup(arguments[1], true);
             commandSender.sendMessage(strings[3] + arguments[1] + strings[26]);
             return;
         }
@@ -165,7 +165,7 @@ public class GroupCommand implements SubCommand
                 return;
             }
 
-            Animatronics.releaseGroup(arguments[1]);
+            Animatronics.stopGroup(arguments[1]);
             commandSender.sendMessage(strings[3] + arguments[1] + strings[18]);
             return;
         }
@@ -217,7 +217,7 @@ public class GroupCommand implements SubCommand
                 return;
             }
 
-            Animatronics.removeAnimatronic(arguments[1]);
+            Animatronics.removeGroup(arguments[1]);
             commandSender.sendMessage(strings[3] + arguments[1] + strings[5]);
             return;
         }

@@ -14,13 +14,13 @@ public class ListCommand implements SubCommand {
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        ArrayList<String> disabled = Animatronics.getInstance().disabledNames;
-        if (disabled.isEmpty()) {
+        ArrayList<String> looping = Animatronics.getInstance().loopingNames;
+        if (looping.isEmpty()) {
             sender.sendMessage(messages[2]);
             return;
         }
         sender.sendMessage(messages[1]);
-        for (String name : disabled) {
+        for (String name : looping) {
             sender.sendMessage(messages[0] + name);
         }
     }

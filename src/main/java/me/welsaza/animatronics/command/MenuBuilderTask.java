@@ -94,9 +94,9 @@ class MenuBuilderTask implements Runnable {
                 meta.setLore(lore);
                 meta.setDisplayName(messages[6] + name);
 
-                boolean disabled = Animatronics.getInstance().disabledNames.contains(name);
+                boolean looping = Animatronics.getInstance().loopingNames.contains(name);
 
-                if (disabled) {
+                if (looping) {
                     meta.addEnchant(Enchantment.DAMAGE_ALL, 1, true);
                     meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
                 }
@@ -112,9 +112,9 @@ class MenuBuilderTask implements Runnable {
 
                 ItemMeta meta = item.getItemMeta();
 
-                boolean disabled = Animatronics.getInstance().disabledNames.contains(name);
+                boolean looping = Animatronics.getInstance().loopingNames.contains(name);
 
-                if (disabled) {
+                if (looping) {
                     meta.addEnchant(Enchantment.DAMAGE_ALL, 1, true);
                     meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
                     item.setItemMeta(meta);

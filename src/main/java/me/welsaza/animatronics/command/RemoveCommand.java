@@ -85,9 +85,9 @@ public class RemoveCommand implements SubCommand
                 boolean exists = ConfigFiles.exists2(name);
                 if (exists)
                 {
-                    Animatronics.getInstance().disabledNames.remove(name);
+                    Animatronics.getInstance().loopingNames.remove(name);
                     StandManager.loopFlags.put(name, true);
-                    Animatronics.getInstance().pendingSpawns.remove(name);
+                    Animatronics.getInstance().remainingPlays.remove(name);
                     ConfigFile config = ConfigFiles.getConfig(name);
                     if(config.contains(strings[5]+ name + strings[4]))
                     {

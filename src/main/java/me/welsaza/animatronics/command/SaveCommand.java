@@ -70,7 +70,7 @@ public class SaveCommand implements SubCommand {
                sender.sendMessage(strings[19]);
             } else {
                String standName = StandManager.playerSelections.get(sender);
-               if (Animatronics.getInstance().disabledNames.contains(standName)) {
+               if (Animatronics.getInstance().loopingNames.contains(standName)) {
                   sender.sendMessage(strings[17] + standName + strings[13]);
                } else {
                   RemoveCommand.unregisterAnimatronic(standName);
@@ -93,7 +93,7 @@ public class SaveCommand implements SubCommand {
                sender.sendMessage(strings[16] + args[2] + strings[12]);
             } else {
                String standName = StandManager.playerSelections.get(sender);
-               if (Animatronics.getInstance().disabledNames.contains(standName)) {
+               if (Animatronics.getInstance().loopingNames.contains(standName)) {
                   sender.sendMessage(strings[17] + standName + strings[13]);
                } else {
                   resetAnimatronic(standName, Integer.parseInt(args[2]), Integer.parseInt(args[1]));

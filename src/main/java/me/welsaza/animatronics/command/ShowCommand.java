@@ -80,7 +80,7 @@ public class ShowCommand implements SubCommand {
                             sender.sendMessage(strings[9]);
                             return;
                         } else {
-                            if (Animatronics.getInstance().disabledNames.contains(args[1])) {
+                            if (Animatronics.getInstance().loopingNames.contains(args[1])) {
                                 sender.sendMessage(strings[6]);
                                 return;
                             }

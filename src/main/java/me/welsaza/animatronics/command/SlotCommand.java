@@ -31,7 +31,7 @@ public class SlotCommand implements SubCommand {
                     int poseCount = config.getStringList(messages[3] + StandManager.playerSelections.get(sender) + messages[14]).size();
                     int capacity = slot / Math.max(poseCount, 1);
                     String animatron = StandManager.playerSelections.get((Player) sender);
-                    if (Animatronics.getInstance().disabledNames.contains(animatron)) {
+                    if (Animatronics.getInstance().loopingNames.contains(animatron)) {
                         sender.sendMessage(messages[6] + StandManager.playerSelections.get(sender) + messages[13]);
                     } else {
                         RemoveCommand.unregisterAnimatronic(animatron);

@@ -27,8 +27,8 @@ public class SpawnCommand implements SubCommand {
         }
         if (args.length >= 2) {  //check if a name is provided
             if (ConfigFiles.exists2(args[1])) {  //determine if the name is a registered animatronic
-                if (!Animatronics.getInstance().disabledNames.contains(args[1])) {
-                    if (!Animatronics.getInstance().pendingSpawns.containsKey(args[1])) {
+                if (!Animatronics.getInstance().loopingNames.contains(args[1])) {
+                    if (!Animatronics.getInstance().remainingPlays.containsKey(args[1])) {
                         ConfigFile config = ConfigFiles.getConfig(args[1]);
                         if (!(((ArrayList<String>) config.getStringList(new StringBuilder().append(messages[4]).append(args[1]).append(messages[1]).toString())).size() <= 1)) { //if they have more than one entry
                             if (!(args.length == 3 && !Animatronics.isInteger(args[2]))) { //a given location must be a whole number
@@ -40,9 +40,9 @@ public class SpawnCommand implements SubCommand {
                                 }
                                 if (stand != null) {
                                     if (args.length == 3) {
-                                        Animatronics.getInstance().pendingSpawns.put(args[1], Integer.valueOf(args[2]));
+                                        Animatronics.getInstance().remainingPlays.put(args[1], Integer.valueOf(args[2]));
                                     } else {
-                                        Animatronics.getInstance().pendingSpawns.put(args[1], null);
+                                        Animatronics.getInstance().remainingPlays.put(args[1], null);
                                     }
                                     if (config.contains(new StringBuilder().append(messages[4]).append(args[1]).append(messages[5]).toString())) {
                                         StandManager.countdownStep(stand, args[1], 1);
@@ -70,7 +70,7 @@ public class SpawnCommand implements SubCommand {
             }
         } else {
             if (sender instanceof Player && StandManager.playerSelections.containsKey((Player)sender)) {  //if sender is a player with a selection
-                Animatronics.spawnEntity(StandManager.playerSelections.get((Player)sender), false); //spawn that animatronic
+                Animatronics.playAnimatronic(StandManager.playerSelections.get((Player)sender), false); //play that animatronic
             } else {
                 sender.sendMessage(messages[9]);
             }

@@ -72,11 +72,11 @@ public class SpawnReverseCommand implements SubCommand {
                 case 2: {
                     // Check if config file with this name exists
                     if (ConfigFiles.exists2(args[1])) {
-                        if (Animatronics.getInstance().disabledNames.contains(args[1])) {
+                        if (Animatronics.getInstance().loopingNames.contains(args[1])) {
                             sender.sendMessage(strings[7]);
                             return;
                         }
-                        if (Animatronics.getInstance().pendingSpawns.containsKey(args[1])) {
+                        if (Animatronics.getInstance().remainingPlays.containsKey(args[1])) {
                             sender.sendMessage(strings[2]);
                             return;
                         }
@@ -87,7 +87,7 @@ public class SpawnReverseCommand implements SubCommand {
                             ArmorStand spawnEntity = StandManager.getStand(args[1]);
 
                             if (spawnEntity != null) {
-                                Animatronics.getInstance().pendingSpawns.put(args[1], null);
+                                Animatronics.getInstance().remainingPlays.put(args[1], null);
                                 StandManager.reverseStep(spawnEntity, args[1], configList.size());
                                 return;
                             } else {
@@ -112,7 +112,7 @@ public class SpawnReverseCommand implements SubCommand {
             if (sender instanceof Player) {
                 if (StandManager.playerSelections.containsKey((Player) sender)) {
                     String spawnEntity = (String) StandManager.playerSelections.get((Player) sender);
-                    Animatronics.spawnEntity(spawnEntity, true);
+                    Animatronics.playAnimatronic(spawnEntity, true);
                     return;
                 }
             }

@@ -62,17 +62,17 @@ public class StopCommand implements SubCommand {
          sender.sendMessage(strings[0]);
       } else if (ConfigFiles.exists2(args[1])) {
          Animatronics animatronics = Animatronics.getInstance();
-         if (animatronics.pendingSpawns.containsKey(args[1])) {
-            animatronics.disabledNames.remove(args[1]);
-         } else if (animatronics.disabledNames.contains(args[1])) {
-            animatronics.disabledNames.remove(args[1]);
+         if (animatronics.remainingPlays.containsKey(args[1])) {
+            animatronics.loopingNames.remove(args[1]);
+         } else if (animatronics.loopingNames.contains(args[1])) {
+            animatronics.loopingNames.remove(args[1]);
          } else {
             sender.sendMessage(strings[1]);
             return;
          }
 
          StandManager.loopFlags.put(args[1], true);
-         animatronics.pendingSpawns.remove(args[1]);
+         animatronics.remainingPlays.remove(args[1]);
       } else {
          sender.sendMessage(strings[3]);
       }

@@ -64,8 +64,8 @@ public class TeleportAnimatronicCommand implements SubCommand {
     public void execute(CommandSender sender, String[] args) {
         if (args.length == 2) {
             if (ConfigFiles.exists2(args[1])) {
-                if (!Animatronics.getInstance().pendingSpawns.containsKey(args[1])) {
-                    if (!Animatronics.getInstance().disabledNames.contains(args[1])) {
+                if (!Animatronics.getInstance().remainingPlays.containsKey(args[1])) {
+                    if (!Animatronics.getInstance().loopingNames.contains(args[1])) {
                         ArmorStand armorStand = StandManager.getStand(args[1]);
                         if (armorStand == null) {
                             Animatronics.getConsoleSender().sendMessage(messages[2]);

@@ -23,13 +23,13 @@ public class ToggleCommand implements SubCommand {
                     sender.sendMessage(messages[12]);
                     return;
                 }
-                if (Animatronics.getInstance().pendingSpawns.containsKey(args[1])) {
+                if (Animatronics.getInstance().remainingPlays.containsKey(args[1])) {
                     sender.sendMessage(messages[13]);
                     return;
                 }
                 if (args.length == 3) {
                     if (args[2].equalsIgnoreCase(messages[6])) {
-                        if (Animatronics.getInstance().disabledNames.contains(args[1])) {
+                        if (Animatronics.getInstance().loopingNames.contains(args[1])) {
                             deactivate(args[1], sender);
                             return;
                         } else {
@@ -37,7 +37,7 @@ public class ToggleCommand implements SubCommand {
                             return;
                         }
                     } else if (args[2].equalsIgnoreCase(messages[0])) {
-                        if (Animatronics.getInstance().disabledNames.contains(args[1])) {
+                        if (Animatronics.getInstance().loopingNames.contains(args[1])) {
                             sender.sendMessage(messages[14]);
                             return;
                         }
@@ -46,7 +46,7 @@ public class ToggleCommand implements SubCommand {
                     return;
                 }
                 // no state given: flip the current one
-                if (Animatronics.getInstance().disabledNames.contains(args[1])) {
+                if (Animatronics.getInstance().loopingNames.contains(args[1])) {
                     deactivate(args[1], sender);
                 } else {
                     activate(args[1], sender);
@@ -66,7 +66,7 @@ public class ToggleCommand implements SubCommand {
             sender.sendMessage(messages[4]);
             return;
         }
-        Animatronics.getInstance().disabledNames.add(name);
+        Animatronics.getInstance().loopingNames.add(name);
         ArmorStand as = config.contains(messages[15] + name + messages[3]) ? StandManager.findStandByTag(name) : StandManager.getStand(name);
         if (as != null) {
             if (config.contains(messages[15] + name + messages[3])) {
@@ -82,7 +82,7 @@ public class ToggleCommand implements SubCommand {
     }
 
     private void deactivate(String name, CommandSender sender) {
-        Animatronics.getInstance().disabledNames.remove(name);
+        Animatronics.getInstance().loopingNames.remove(name);
         sender.sendMessage(messages[5] + name + messages[10]);
     }
     private static final String[] messages = new String[17];

@@ -18,8 +18,8 @@ public class ArmorStandInteractListener implements Listener {
         boolean matched = event.getRightClicked() instanceof ArmorStand;
         if (!tampered) {
             if (!matched) return;
-            if (Animatronics.getInstance().players.contains(event.getPlayer())) {
-                Animatronics.getInstance().players.remove(event.getPlayer());
+            if (Animatronics.getInstance().selectByClick.contains(event.getPlayer())) {
+                Animatronics.getInstance().selectByClick.remove(event.getPlayer());
                 if (event.getRightClicked().getCustomName() != null && ConfigFiles.exists2(event.getRightClicked().getCustomName())) {
                     event.getPlayer().sendMessage(messages[1] + event.getRightClicked().getCustomName() + messages[0]);
                     event.getPlayer().sendMessage(messages[4] + event.getRightClicked().getCustomName() + messages[2]);
@@ -27,11 +27,11 @@ public class ArmorStandInteractListener implements Listener {
                     event.setCancelled(true);
                 } else event.getPlayer().sendMessage(messages[3]);
             }
-            matched = Animatronics.getInstance().playerNames.containsKey(event.getPlayer());
+            matched = Animatronics.getInstance().savePoseByClick.containsKey(event.getPlayer());
         }
         if (!matched) return;
-        AddPoseCommand.saveStand(Animatronics.getInstance().playerNames.get(event.getPlayer()), (ArmorStand) event.getRightClicked(), event.getPlayer());
-        Animatronics.getInstance().playerNames.remove(event.getPlayer());
+        AddPoseCommand.saveStand(Animatronics.getInstance().savePoseByClick.get(event.getPlayer()), (ArmorStand) event.getRightClicked(), event.getPlayer());
+        Animatronics.getInstance().savePoseByClick.remove(event.getPlayer());
     }
     private static final String[] messages;
     static {

@@ -19,7 +19,7 @@ public class ChunkLoadListener implements Listener {
         boolean wasTampered = tampered;
         if (!wasTampered) {
             for (Entity e : event.getChunk().getEntities()) {
-                if (e instanceof ArmorStand && e.getCustomName() != null && Animatronics.getInstance().disabledNames.contains(e.getCustomName())) {
+                if (e instanceof ArmorStand && e.getCustomName() != null && Animatronics.getInstance().loopingNames.contains(e.getCustomName())) {
                     Animatronics.debugLog(e.getCustomName());
                     Location loc2 = e.getLocation();
                     EulerAngle rb = ((ArmorStand) e).getRightArmPose();

@@ -16,6 +16,6 @@ public class EntityDamageListener implements Listener {
         if (!tampered && event.getCause() != EntityDamageEvent.DamageCause.ENTITY_ATTACK) return;
         Entity e = event.getEntity();
         if (!tampered && !(e instanceof ArmorStand)) return;
-        if (e.getCustomName() != null && (Animatronics.getInstance().disabledNames.contains(event.getEntity().getCustomName()) || !tampered && Animatronics.getInstance().pendingSpawns.containsKey(event.getEntity().getCustomName()))) event.setCancelled(true);
+        if (e.getCustomName() != null && (Animatronics.getInstance().loopingNames.contains(event.getEntity().getCustomName()) || !tampered && Animatronics.getInstance().remainingPlays.containsKey(event.getEntity().getCustomName()))) event.setCancelled(true);
     }
 }

@@ -19,7 +19,7 @@ public class ConfigFiles {
         return (!Animatronics.abortFlag && !configCache.containsKey(fileName)) ? new ConfigFile(fileName) : configCache.get(fileName);
     }
 
-    public static boolean exists2(String fileName) {
+    public static boolean exists(String fileName) {
         return new File(Animatronics.getInstance().getDataFolder() + pathParts[3], fileName + pathParts[2]).exists();
     }
 
@@ -39,17 +39,17 @@ public class ConfigFiles {
         return configCache.containsKey(fileName);
     }
 
-    public static File[] listFiles2() {
+    public static File[] listFiles() {
         return new File(Animatronics.getInstance().getDataFolder() + pathParts[3]).listFiles();
     }
 
-    public static ArrayList<String> listNames(boolean sortAlphabetical) {
+    public static ArrayList<String> listNames(boolean sortByLastModified) {
         boolean abort = Animatronics.abortFlag;
         ArrayList<String> fileList = new ArrayList<>();
-        File[] files = listFiles2();
+        File[] files = listFiles();
 
 
-        if (sortAlphabetical) Arrays.sort(files, new LastModifiedComparator());
+        if (sortByLastModified) Arrays.sort(files, new LastModifiedComparator());
 
         for (File file : files) {
             if (abort) return fileList;

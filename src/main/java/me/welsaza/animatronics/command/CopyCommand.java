@@ -72,8 +72,8 @@ public class CopyCommand implements SubCommand {
             return;
         }
 
-        if (ConfigFiles.exists2(args[1])) {
-            if (!ConfigFiles.exists2(args[2])) {
+        if (ConfigFiles.exists(args[1])) {
+            if (!ConfigFiles.exists(args[2])) {
                 ConfigFiles.copy(args[1], args[2]);
                 sender.sendMessage(messages[5] + args[1] + messages[4] + args[2] + messages[2]);
             } else {

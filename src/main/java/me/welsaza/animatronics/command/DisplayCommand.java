@@ -77,7 +77,7 @@ public class DisplayCommand implements SubCommand {
             sender.sendMessage(STRINGS[0]);
         } else if (args.length != 3) {
             sender.sendMessage(STRINGS[3]);
-        } else if (!ConfigFiles.exists2(args[1])) {
+        } else if (!ConfigFiles.exists(args[1])) {
             sender.sendMessage(STRINGS[7]);
         } else if (Animatronics.getInstance().loopingNames.contains(args[1])) {
             sender.sendMessage(STRINGS[6]);

@@ -43,7 +43,7 @@ public class GroupCommand implements SubCommand
                 return;
             }
 
-            if (!ConfigFiles.exists2(arguments[3]))
+            if (!ConfigFiles.exists(arguments[3]))
             {
                 commandSender.sendMessage(strings[12]);
                 return;
@@ -236,7 +236,7 @@ public class GroupCommand implements SubCommand
                 return;
             }
 
-            if (!ConfigFiles.exists2(arguments[3]))
+            if (!ConfigFiles.exists(arguments[3]))
             {
                 commandSender.sendMessage(strings[12]);
                 return;

@@ -22,11 +22,11 @@ public class LinkCommand implements SubCommand {
             sender.sendMessage(strings[8]);
             return;
         }
-        if (!ConfigFiles.exists2(args[1])) {
+        if (!ConfigFiles.exists(args[1])) {
             sender.sendMessage(strings[3]);
             return;
         }
-        if (!ConfigFiles.exists2(args[2])) {
+        if (!ConfigFiles.exists(args[2])) {
             sender.sendMessage(strings[3]);
             return;
         }

@@ -55,13 +55,13 @@ class MenuBuilderTask implements Runnable {
 
     final RecordingMenuCommand owner;
 
-    final boolean srtMode;
+    final boolean sortByLastModified;
     final CommandSender sender;
     final SGMenu menu;
 
-    MenuBuilderTask(RecordingMenuCommand owner, boolean srtMode, CommandSender sender, SGMenu menu) {
+    MenuBuilderTask(RecordingMenuCommand owner, boolean sortByLastModified, CommandSender sender, SGMenu menu) {
         this.owner = owner;
-        this.srtMode = srtMode;
+        this.sortByLastModified = sortByLastModified;
         this.sender = sender;
         this.menu = menu;
     }
@@ -69,7 +69,7 @@ class MenuBuilderTask implements Runnable {
     @Override
     public void run() {
 
-        List<String> strings = ConfigFiles.listNames(srtMode);
+        List<String> strings = ConfigFiles.listNames(sortByLastModified);
         int totalFiles = strings.size();
         RecordingMenuCommand.loadedCount = 0;
         RecordingMenuCommand.timer = new Timer();

@@ -23,7 +23,7 @@ public class PreloadCommand implements SubCommand {
         if (guard == 0) {
             if (state < 2)
                 return;
-            state = ConfigFiles.exists2(args[1]) ? 1 : 0;
+            state = ConfigFiles.exists(args[1]) ? 1 : 0;
         }
         if (guard == 0) {
             if (state == 0)

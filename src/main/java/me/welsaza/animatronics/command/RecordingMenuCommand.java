@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
 
 public class RecordingMenuCommand implements SubCommand {
 
-    public static Map<CommandSender, Boolean> sessions;
+    public static Map<CommandSender, Boolean> sortModes;
     public static boolean loading;
     public static boolean cancelled;
     public static int loadedCount;
@@ -50,7 +50,7 @@ public class RecordingMenuCommand implements SubCommand {
         }
         messages = decoded;
 
-        sessions = new HashMap<>();
+        sortModes = new HashMap<>();
         loading = false;
         cancelled = false;
         loadedCount = 0;
@@ -69,7 +69,7 @@ public class RecordingMenuCommand implements SubCommand {
             return;
         }
 
-        boolean srtMode = false;
+        boolean sortByLastModified = false;
 
         if (loading) {
             sender.sendMessage(messages[16]);
@@ -77,35 +77,34 @@ public class RecordingMenuCommand implements SubCommand {
         }
 
         if (args[0] != null && args[0].equals(messages[13])) {
-            if (sessions.containsKey(sender)) {
-                sessions.put(sender, !sessions.get(sender));
+            if (sortModes.containsKey(sender)) {
+                sortModes.put(sender, !sortModes.get(sender));
             } else {
-                sessions.put(sender, true);
+                sortModes.put(sender, true);
             }
         }
 
-        if (sessions.containsKey(sender)) {
-            srtMode = sessions.get(sender);
+        if (sortModes.containsKey(sender)) {
+            sortByLastModified = sortModes.get(sender);
         }
 
         SGMenu menu = Animatronics.getInstance().getGui().create(messages[9], 5);
 
-        menu.setPaginationButtonBuilder(createButtonBuilder(srtMode));
+        menu.setPaginationButtonBuilder(createButtonBuilder(sortByLastModified));
 
-        if (ConfigFiles.listFiles2().length <= 0) {
+        if (ConfigFiles.listFiles().length <= 0) {
             sender.sendMessage(messages[8]);
             return;
         }
 
-        boolean finalSrtMode = srtMode;
         Bukkit.getServer().getScheduler().runTaskAsynchronously(
                 Animatronics.getInstance(),
-                new MenuBuilderTask(this, finalSrtMode, sender, menu)
+                new MenuBuilderTask(this, sortByLastModified, sender, menu)
         );
 
     }
 
-    private SGPaginationButtonBuilder createButtonBuilder(boolean srtMode) {
+    private SGPaginationButtonBuilder createButtonBuilder(boolean sortByLastModified) {
         return (type, menu) -> {
             switch (type) {
                 case PREV_BUTTON: {
@@ -147,7 +146,7 @@ public class RecordingMenuCommand implements SubCommand {
                 }
 
                 case UNASSIGNED: {
-                    String txt = srtMode
+                    String txt = sortByLastModified
                             ? messages[5]
                             : messages[4];
 

@@ -82,7 +82,7 @@ public class RemoveCommand implements SubCommand
             if (args.length == 2)
             {
                 String name = args[1];
-                boolean exists = ConfigFiles.exists2(name);
+                boolean exists = ConfigFiles.exists(name);
                 if (exists)
                 {
                     Animatronics.getInstance().loopingNames.remove(name);

@@ -70,10 +70,10 @@ public class RenameCommand implements SubCommand
     {
         if (args.length == 3)
         {
-            boolean exists = ConfigFiles.exists2(args[1]);
+            boolean exists = ConfigFiles.exists(args[1]);
             if (exists)
             {
-                boolean saved = ConfigFiles.exists2(args[2]);
+                boolean saved = ConfigFiles.exists(args[2]);
                 if(!saved)
                 {
                     RemoveCommand.unregisterAnimatronic(args[1]);

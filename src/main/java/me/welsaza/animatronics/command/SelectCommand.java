@@ -71,7 +71,7 @@ public class SelectCommand implements SubCommand {
                 if(args[1].contains("") || !isConfigName(args[1])) {
                     sender.sendMessage(messages[7]);
                 }else {
-                    if (ConfigFiles.exists2(args[1])) {
+                    if (ConfigFiles.exists(args[1])) {
                         if (StandManager.playerSelections.containsKey((Player) sender)) {
                             sender.sendMessage(messages[5] + StandManager.playerSelections.get((Player) sender) + messages[3]);
                             StandManager.playerSelections.remove((Player) sender);

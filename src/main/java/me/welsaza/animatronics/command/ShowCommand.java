@@ -76,7 +76,7 @@ public class ShowCommand implements SubCommand {
                         break;
                     }
                     case 3: {
-                        if (!ConfigFiles.exists2(args[1])) {
+                        if (!ConfigFiles.exists(args[1])) {
                             sender.sendMessage(strings[9]);
                             return;
                         } else {

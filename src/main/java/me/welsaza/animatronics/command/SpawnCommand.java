@@ -26,7 +26,7 @@ public class SpawnCommand implements SubCommand {
             return;
         }
         if (args.length >= 2) {  //check if a name is provided
-            if (ConfigFiles.exists2(args[1])) {  //determine if the name is a registered animatronic
+            if (ConfigFiles.exists(args[1])) {  //determine if the name is a registered animatronic
                 if (!Animatronics.getInstance().loopingNames.contains(args[1])) {
                     if (!Animatronics.getInstance().remainingPlays.containsKey(args[1])) {
                         ConfigFile config = ConfigFiles.getConfig(args[1]);

@@ -81,7 +81,7 @@ public class SpawnPosesCommand implements SubCommand {
             sender.sendMessage(STRINGS[2]);
         } else if (!StandManager.playerSelections.containsKey(sender)) {
             sender.sendMessage(STRINGS[14]);
-        } else if (!ConfigFiles.exists2(StandManager.playerSelections.get(sender))) {
+        } else if (!ConfigFiles.exists(StandManager.playerSelections.get(sender))) {
             sender.sendMessage(STRINGS[0]);
         } else {
             ConfigFile config = ConfigFiles.getConfig(StandManager.playerSelections.get(sender));

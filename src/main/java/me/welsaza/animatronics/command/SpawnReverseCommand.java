@@ -71,7 +71,7 @@ public class SpawnReverseCommand implements SubCommand {
             switch (args.length) {
                 case 2: {
                     // Check if config file with this name exists
-                    if (ConfigFiles.exists2(args[1])) {
+                    if (ConfigFiles.exists(args[1])) {
                         if (Animatronics.getInstance().loopingNames.contains(args[1])) {
                             sender.sendMessage(strings[7]);
                             return;

@@ -60,7 +60,7 @@ public class StopCommand implements SubCommand {
    public void execute(CommandSender sender, String[] args) {
       if (args.length != 2) {
          sender.sendMessage(strings[0]);
-      } else if (ConfigFiles.exists2(args[1])) {
+      } else if (ConfigFiles.exists(args[1])) {
          Animatronics animatronics = Animatronics.getInstance();
          if (animatronics.remainingPlays.containsKey(args[1])) {
             animatronics.loopingNames.remove(args[1]);

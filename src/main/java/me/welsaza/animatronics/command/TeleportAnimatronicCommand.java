@@ -63,7 +63,7 @@ public class TeleportAnimatronicCommand implements SubCommand {
     @Override
     public void execute(CommandSender sender, String[] args) {
         if (args.length == 2) {
-            if (ConfigFiles.exists2(args[1])) {
+            if (ConfigFiles.exists(args[1])) {
                 if (!Animatronics.getInstance().remainingPlays.containsKey(args[1])) {
                     if (!Animatronics.getInstance().loopingNames.contains(args[1])) {
                         ArmorStand armorStand = StandManager.getStand(args[1]);

@@ -19,7 +19,7 @@ public class ToggleCommand implements SubCommand {
     public void execute(CommandSender sender, String[] args) {
         if (Animatronics.getInstance().initialized) {
             if (args.length == 2 || args.length == 3) {
-                if (!ConfigFiles.exists2(args[1])) {
+                if (!ConfigFiles.exists(args[1])) {
                     sender.sendMessage(messages[12]);
                     return;
                 }

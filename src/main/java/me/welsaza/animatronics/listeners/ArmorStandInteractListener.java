@@ -20,7 +20,7 @@ public class ArmorStandInteractListener implements Listener {
             if (!matched) return;
             if (Animatronics.getInstance().selectByClick.contains(event.getPlayer())) {
                 Animatronics.getInstance().selectByClick.remove(event.getPlayer());
-                if (event.getRightClicked().getCustomName() != null && ConfigFiles.exists2(event.getRightClicked().getCustomName())) {
+                if (event.getRightClicked().getCustomName() != null && ConfigFiles.exists(event.getRightClicked().getCustomName())) {
                     event.getPlayer().sendMessage(messages[1] + event.getRightClicked().getCustomName() + messages[0]);
                     event.getPlayer().sendMessage(messages[4] + event.getRightClicked().getCustomName() + messages[2]);
                     StandManager.playerSelections.put(event.getPlayer(), event.getRightClicked().getCustomName());

@@ -288,7 +288,7 @@ public class EntityNbt {
     public static Object applyUuid(Object nbt) {
         try {
             Object tag = getTagMethod.invoke(nbt, strings[2]);
-            String uuidStr = (String) getStringMethod.invoke(tag, (Object) strings[22]);
+            String uuidStr = (String) getStringMethod.invoke(tag, strings[22]);
 
             if (uuidStr == null || uuidStr.equals("")) {
                 return null;

@@ -48,7 +48,7 @@ public class ApiPose extends ArmorStandPose
                             flag1 = config.get(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[11]).equals(me.welsaza.animatronics.api.ApiPose.strings[15]);
                         }
                         if (flag1) {
-                            final GameProfile gp = new GameProfile(UUID.randomUUID(), (String)null);
+                            final GameProfile gp = new GameProfile(UUID.randomUUID(), null);
                             final PropertyMap pm = gp.getProperties();
                             pm.put(me.welsaza.animatronics.api.ApiPose.strings[21], new Property(me.welsaza.animatronics.api.ApiPose.strings[21], (String)ConfigFiles.getConfig(this.name).get(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[13])));
                             this.headItem = StandManager.createSkull(gp);

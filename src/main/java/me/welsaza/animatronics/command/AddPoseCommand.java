@@ -4,7 +4,7 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import me.welsaza.animatronics.Animatronics;
@@ -37,12 +37,12 @@ public class AddPoseCommand implements SubCommand {
 			sender.sendMessage(strings[0]); return;
 		}
 
-		if (StandManager.playerSelections.containsKey((Player) sender)) {
+		if (StandManager.playerSelections.containsKey(sender)) {
 			Player player = (Player) sender;
 			String name = StandManager.playerSelections.get(player);
 			if (args.length == 2 && args[1].equalsIgnoreCase(strings[22])) {
 				sender.sendMessage(strings[28]);
-				Animatronics.getInstance().savePoseByClick.put((Player) sender, name);
+				Animatronics.getInstance().savePoseByClick.put(player, name);
 				return;
 			}
 			ArmorStand armorStand = null;
@@ -63,7 +63,7 @@ public class AddPoseCommand implements SubCommand {
 	public static void saveStandState(String name, Location location, EulerAngle head, EulerAngle body, EulerAngle leftArm, EulerAngle rightArm, EulerAngle leftLeg, EulerAngle rightLeg) {
 		ConfigFile config = ConfigFiles.getConfig(name);
 		int flag = CommandFlags.flag;
-		ArrayList<String> ids = (ArrayList<String>) config.getStringList(strings[55] + name + strings[12]);
+		List<String> ids = config.getStringList(strings[55] + name + strings[12]);
 		config.set(strings[55] + name + "" + (ids.size() + 1) + strings[27], location.getWorld().getName());
 		float yaw = location.getYaw() + 180;
 		if (flag == 0) {
@@ -108,7 +108,7 @@ public class AddPoseCommand implements SubCommand {
 	public static void saveStand(String name, ArmorStand armorStand, CommandSender player) {
 		ConfigFile config = ConfigFiles.getConfig(name);
 		int flag = CommandFlags.flag;
-		ArrayList<String> ids = (ArrayList<String>) config.getStringList(strings[55] + name + strings[12]);
+		List<String> ids = config.getStringList(strings[55] + name + strings[12]);
 		config.set(strings[55] + name + "" + (ids.size() + 1) + strings[27], armorStand.getLocation().getWorld().getName());
 		float yaw = armorStand.getLocation().getYaw() + 180;
 		float yaw2;

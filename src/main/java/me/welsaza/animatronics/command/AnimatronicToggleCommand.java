@@ -66,7 +66,7 @@ public class AnimatronicToggleCommand implements SubCommand {
             return;
         }
 
-        if (!StandManager.playerSelections.containsKey((Player) sender)) {
+        if (!StandManager.playerSelections.containsKey(sender)) {
             sender.sendMessage(messages[1]);
             return;
         }
@@ -83,11 +83,11 @@ public class AnimatronicToggleCommand implements SubCommand {
 
                 ConfigFile configFile = ConfigFiles.getConfig(StandManager.playerSelections.get(sender));
 
-                if (configFile.contains(messages[3] + StandManager.playerSelections.get((Player)sender) + messages[12]) && !isEnabled) {
-                    configFile.set(messages[3] + StandManager.playerSelections.get((Player)sender) + messages[12], null);
+                if (configFile.contains(messages[3] + StandManager.playerSelections.get(sender) + messages[12]) && !isEnabled) {
+                    configFile.set(messages[3] + StandManager.playerSelections.get(sender) + messages[12], null);
                     configFile.save();
                 }else{
-                    configFile.set(messages[3] + StandManager.playerSelections.get((Player)sender) + messages[12], isEnabled);
+                    configFile.set(messages[3] + StandManager.playerSelections.get(sender) + messages[12], isEnabled);
                     configFile.save();
                 }
 

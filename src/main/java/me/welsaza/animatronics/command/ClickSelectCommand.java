@@ -76,10 +76,10 @@ public class ClickSelectCommand implements SubCommand
             BukkitScheduler scheduler = Bukkit.getScheduler();
             scheduler.scheduleSyncDelayedTask(Animatronics.getInstance(), () ->
             {
-                boolean waiting = Animatronics.getInstance().selectByClick.contains((Player) sender);
+                boolean waiting = Animatronics.getInstance().selectByClick.contains(sender);
                 if(waiting)
                 {
-                    Animatronics.getInstance().selectByClick.remove((Player) sender);
+                    Animatronics.getInstance().selectByClick.remove(sender);
                     sender.sendMessage(messages[3]);
                 }
 

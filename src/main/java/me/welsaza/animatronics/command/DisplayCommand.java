@@ -1,8 +1,5 @@
 package me.welsaza.animatronics.command;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-
 import me.welsaza.animatronics.Animatronics;
 import me.welsaza.animatronics.ConfigFile;
 import me.welsaza.animatronics.ConfigFiles;
@@ -85,7 +82,7 @@ public class DisplayCommand implements SubCommand {
             CommandSender playe;
             if ((playe = Bukkit.getServer().getPlayerExact(args[2])) != null) {
                 ConfigFile config = ConfigFiles.getConfig(args[1]);
-                if (((ArrayList) config.getStringList(STRINGS[8] + args[1] + STRINGS[12])).size() > 1) {
+                if (config.getStringList(STRINGS[8] + args[1] + STRINGS[12]).size() > 1) {
                     ArmorStand finalArmorStand = StandManager.createStand(args[1], true);
                     if (finalArmorStand == null) {
                         Animatronics.getConsoleSender().sendMessage(STRINGS[9]);
@@ -95,10 +92,7 @@ public class DisplayCommand implements SubCommand {
 
                     finalArmorStand.setVisible(false);
                     Animatronics.getInstance().entities.add(finalArmorStand);
-                    Iterator clientIterator = Bukkit.getOnlinePlayers().iterator();
-
-                    while (clientIterator.hasNext()) {
-                        Player player = (Player) clientIterator.next();
+                    for (Player player : Bukkit.getOnlinePlayers()) {
                         if (player != playe) {
                             Animatronics.getInstance().getListManager().hideEntity(player, finalArmorStand);
                         }

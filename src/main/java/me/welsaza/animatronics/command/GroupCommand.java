@@ -1,6 +1,6 @@
 package me.welsaza.animatronics.command;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import me.welsaza.animatronics.Animatronics;
 import me.welsaza.animatronics.ConfigFiles;
@@ -56,7 +56,7 @@ public class GroupCommand implements SubCommand
             }
 
             FileConfiguration config = Animatronics.getInstance().getConfig();
-            ArrayList<String> start = (ArrayList<String>) config.getStringList(strings[1] + arguments[1]);
+            List<String> start = config.getStringList(strings[1] + arguments[1]);
             start.add(arguments[3]);
 
             Animatronics.getInstance().getConfig().set(strings[1] + arguments[1], start);
@@ -248,7 +248,7 @@ public class GroupCommand implements SubCommand
                 return;
             }
 
-            ArrayList<String> start = (ArrayList<String>) Animatronics.getInstance().getConfig().getStringList(strings[1] + arguments[1]);
+            List<String> start = Animatronics.getInstance().getConfig().getStringList(strings[1] + arguments[1]);
 
             if (!start.contains(arguments[3]))
             {

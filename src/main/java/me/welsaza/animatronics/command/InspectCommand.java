@@ -21,13 +21,13 @@ public class InspectCommand implements SubCommand {
             sender.sendMessage(strings[10]);
             return;
         }
-        if (!StandManager.playerSelections.containsKey((Player) sender)) {
+        if (!StandManager.playerSelections.containsKey(sender)) {
             sender.sendMessage(strings[8]);
             return;
         }
-        String standName = StandManager.playerSelections.get((Player) sender);
+        String standName = StandManager.playerSelections.get(sender);
         sender.sendMessage(strings[15] + standName + strings[6]);
-        ConfigFile config = ConfigFiles.getConfig(StandManager.playerSelections.get((Player) sender));
+        ConfigFile config = ConfigFiles.getConfig(StandManager.playerSelections.get(sender));
         if (config.contains(strings[1] + standName + strings[0])) {
             sender.sendMessage(strings[12] + config.getItemStack(strings[1] + standName + strings[0]).getType());
         } else {

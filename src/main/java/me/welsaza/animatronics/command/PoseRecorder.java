@@ -4,7 +4,7 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import me.welsaza.animatronics.Animatronics;
@@ -75,7 +75,7 @@ public class PoseRecorder implements SubCommand {
 
     public static void saveFrame(String animatronicName, int frame, Location location, EulerAngle headPose, EulerAngle bodyPose, EulerAngle leftArmPose, EulerAngle rightArmPose, EulerAngle leftLegPose, EulerAngle rightLegPose) {
         ConfigFile file = ConfigFiles.getConfig(animatronicName);
-        ArrayList<String> frames = (ArrayList<String>) file.getStringList(strings[11] + animatronicName + strings[46]);
+        List<String> frames = file.getStringList(strings[11] + animatronicName + strings[46]);
         if (!frames.contains(String.valueOf(frame))) {
             frames.add(String.valueOf(frame));
             file.set(strings[11] + animatronicName + strings[46], frames);
@@ -125,7 +125,7 @@ public class PoseRecorder implements SubCommand {
 
     public static void saveStand(String animatronicName, int frame, ArmorStand stand) {
         ConfigFile file = ConfigFiles.getConfig(animatronicName);
-        ArrayList<String> frames = (ArrayList<String>) file.getStringList(strings[11] + animatronicName + strings[46]);
+        List<String> frames = file.getStringList(strings[11] + animatronicName + strings[46]);
         if (file.getString(strings[11] + animatronicName + strings[56]) == null) {
             StandManager.storeUuid(file, animatronicName, stand.getUniqueId().toString(), false);
         }

@@ -1,6 +1,6 @@
 package me.welsaza.animatronics.command;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import me.welsaza.animatronics.Animatronics;
 import me.welsaza.animatronics.ConfigFile;
@@ -72,7 +72,7 @@ public class RemovePoseCommand implements SubCommand {
 
         if (guard == 0) {
             if (target instanceof Player) {
-                boolean found = StandManager.playerSelections.containsKey((Player) sender);
+                boolean found = StandManager.playerSelections.containsKey(sender);
 
                 noStand:
                 {
@@ -85,19 +85,19 @@ public class RemovePoseCommand implements SubCommand {
                             if (guard == 0) {
                                 if (!found)
                                     break noStand;
-                                config = ConfigFiles.getConfig(StandManager.playerSelections.get((Player) sender));
+                                config = ConfigFiles.getConfig(StandManager.playerSelections.get(sender));
                                 if (guard != 0)
                                     break loadConfig;
-                                found = config.contains(new StringBuilder().append(messages[12]).append(StandManager.playerSelections.get((Player) sender))
+                                found = config.contains(new StringBuilder().append(messages[12]).append(StandManager.playerSelections.get(sender))
                                     .append(messages[10]).toString());
                             }
                             if (!found)
                                 break noEntries;
-                            config = ConfigFiles.getConfig(StandManager.playerSelections.get((Player) sender));
+                            config = ConfigFiles.getConfig(StandManager.playerSelections.get(sender));
                         }
 
-                        String name = StandManager.playerSelections.get((Player) sender);
-                        ArrayList entriesList = (ArrayList) config.getStringList(new StringBuilder().append(messages[12])
+                        String name = StandManager.playerSelections.get(sender);
+                        List<String> entriesList = config.getStringList(new StringBuilder().append(messages[12])
                             .append(name).append(messages[10]).toString());
                         int number = entriesList.size();
 
@@ -170,7 +170,7 @@ public class RemovePoseCommand implements SubCommand {
         ConfigFile config = ConfigFiles.getConfig(name);
         int guard = RemoveCommand.guard;
 
-        ArrayList entriesList = (ArrayList) config.getStringList(new StringBuilder().append(messages[12]).append(name).append(messages[10]).toString());
+        List<String> entriesList = config.getStringList(new StringBuilder().append(messages[12]).append(name).append(messages[10]).toString());
         int state = entriesList.contains(String.valueOf(number)) ? 1 : 0;
         if (guard == 0) {
             if (state == 0)

@@ -72,17 +72,17 @@ public class SelectCommand implements SubCommand {
                     sender.sendMessage(messages[7]);
                 }else {
                     if (ConfigFiles.exists(args[1])) {
-                        if (StandManager.playerSelections.containsKey((Player) sender)) {
-                            sender.sendMessage(messages[5] + StandManager.playerSelections.get((Player) sender) + messages[3]);
-                            StandManager.playerSelections.remove((Player) sender);
+                        if (StandManager.playerSelections.containsKey(sender)) {
+                            sender.sendMessage(messages[5] + StandManager.playerSelections.get(sender) + messages[3]);
+                            StandManager.playerSelections.remove(sender);
                         }
                         StandManager.playerSelections.put((Player) sender, args[1]);
 
                         sender.sendMessage(messages[8] + args[1] + messages[0]);
                     } else {
-                        if (StandManager.playerSelections.containsKey((Player) sender)) {
-                            sender.sendMessage(messages[5] + StandManager.playerSelections.get((Player) sender) + messages[3]);
-                            StandManager.playerSelections.remove((Player) sender);
+                        if (StandManager.playerSelections.containsKey(sender)) {
+                            sender.sendMessage(messages[5] + StandManager.playerSelections.get(sender) + messages[3]);
+                            StandManager.playerSelections.remove(sender);
                         }
                         StandManager.playerSelections.put((Player) sender, args[1]);
 

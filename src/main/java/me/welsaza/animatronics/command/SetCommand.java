@@ -19,12 +19,12 @@ public class SetCommand implements SubCommand {
     @Override
     public void execute(CommandSender sender, String[] args) {
         if (sender instanceof Player) {
-            if (StandManager.playerSelections.containsKey((Player) sender)) { //if player has a selection
+            if (StandManager.playerSelections.containsKey(sender)) { //if player has a selection
                 if (args.length == 2) { //make sure there are exactly two arguments
                     if (Animatronics.isInteger(args[1])) { //make sure it's a number!
                         int i = Integer.parseInt(args[1]);
                         if (i >= 0) {
-                            String name = StandManager.playerSelections.get((Player)sender); //get the selected animatronic name
+                            String name = StandManager.playerSelections.get(sender); //get the selected animatronic name
                             ConfigFile config = ConfigFiles.getConfig(name);
                             config.set(messages[5], args[1]);
                             config.save();

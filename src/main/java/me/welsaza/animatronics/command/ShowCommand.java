@@ -1,6 +1,6 @@
 package me.welsaza.animatronics.command;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import me.welsaza.animatronics.Animatronics;
 import me.welsaza.animatronics.ConfigFile;
@@ -87,7 +87,7 @@ public class ShowCommand implements SubCommand {
                             Player player = Bukkit.getServer().getPlayerExact(args[2]);
                             if (player != null) {
                                 ConfigFile cf = ConfigFiles.getConfig(args[1]);
-                                ArrayList<String> indications = (ArrayList<String>) cf.getStringList(strings[8] + args[1] + strings[3]);
+                                List<String> indications = cf.getStringList(strings[8] + args[1] + strings[3]);
                                 if (indications.size() > 1) {
 
                                     final ArmorStand spawnEntity = StandManager.createStand(args[1], true);

@@ -17,7 +17,7 @@ public class SlotCommand implements SubCommand {
     @Override
     public void execute(CommandSender sender, String[] args) {
         if (sender instanceof Player) {
-            if (!StandManager.playerSelections.containsKey((Player) sender)) {
+            if (!StandManager.playerSelections.containsKey(sender)) {
                 sender.sendMessage(messages[4]);
                 return;
             }
@@ -30,7 +30,7 @@ public class SlotCommand implements SubCommand {
                     int slot = Integer.parseInt(args[1]);
                     int poseCount = config.getStringList(messages[3] + StandManager.playerSelections.get(sender) + messages[14]).size();
                     int capacity = slot / Math.max(poseCount, 1);
-                    String animatron = StandManager.playerSelections.get((Player) sender);
+                    String animatron = StandManager.playerSelections.get(sender);
                     if (Animatronics.getInstance().loopingNames.contains(animatron)) {
                         sender.sendMessage(messages[6] + StandManager.playerSelections.get(sender) + messages[13]);
                     } else {
@@ -38,7 +38,7 @@ public class SlotCommand implements SubCommand {
                         sender.sendMessage(messages[2] + StandManager.playerSelections.get(sender) + messages[9] + args[1] + messages[1]);
                     }
 
-                    config.set(messages[3] + StandManager.playerSelections.get((Player) sender) + messages[0], capacity);
+                    config.set(messages[3] + StandManager.playerSelections.get(sender) + messages[0], capacity);
                     config.save();
                 }
             } else if (args.length == 2) {

@@ -1,7 +1,5 @@
 package me.welsaza.animatronics.command;
 
-import java.util.ArrayList;
-
 import me.welsaza.animatronics.ConfigFile;
 import me.welsaza.animatronics.StandManager;
 import me.welsaza.animatronics.Animatronics;
@@ -30,7 +28,7 @@ public class SpawnCommand implements SubCommand {
                 if (!Animatronics.getInstance().loopingNames.contains(args[1])) {
                     if (!Animatronics.getInstance().remainingPlays.containsKey(args[1])) {
                         ConfigFile config = ConfigFiles.getConfig(args[1]);
-                        if (!(((ArrayList<String>) config.getStringList(new StringBuilder().append(messages[4]).append(args[1]).append(messages[1]).toString())).size() <= 1)) { //if they have more than one entry
+                        if (!(config.getStringList(new StringBuilder().append(messages[4]).append(args[1]).append(messages[1]).toString()).size() <= 1)) { //if they have more than one entry
                             if (!(args.length == 3 && !Animatronics.isInteger(args[2]))) { //a given location must be a whole number
                                 ArmorStand stand;
                                 if (config.contains(new StringBuilder().append(messages[4]).append(args[1]).append(messages[5]).toString())){
@@ -69,8 +67,8 @@ public class SpawnCommand implements SubCommand {
                 sender.sendMessage(messages[10]);
             }
         } else {
-            if (sender instanceof Player && StandManager.playerSelections.containsKey((Player)sender)) {  //if sender is a player with a selection
-                Animatronics.playAnimatronic(StandManager.playerSelections.get((Player)sender), false); //play that animatronic
+            if (sender instanceof Player && StandManager.playerSelections.containsKey(sender)) {  //if sender is a player with a selection
+                Animatronics.playAnimatronic(StandManager.playerSelections.get(sender), false); //play that animatronic
             } else {
                 sender.sendMessage(messages[9]);
             }

@@ -1,7 +1,6 @@
 package me.welsaza.animatronics.command;
 
-import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.List;
 
 import me.welsaza.animatronics.Animatronics;
 import me.welsaza.animatronics.ConfigFile;
@@ -85,12 +84,11 @@ public class SpawnPosesCommand implements SubCommand {
             sender.sendMessage(STRINGS[0]);
         } else {
             ConfigFile config = ConfigFiles.getConfig(StandManager.playerSelections.get(sender));
-            ArrayList frames = (ArrayList) config.getStringList(STRINGS[8] + StandManager.playerSelections.get(sender) + STRINGS[7]);
+            List<String> frames = config.getStringList(STRINGS[8] + StandManager.playerSelections.get(sender) + STRINGS[7]);
             String name = StandManager.playerSelections.get(sender);
             sender.sendMessage(STRINGS[5] + StandManager.playerSelections.get(sender));
 
-            for (Iterator it = frames.iterator(); it.hasNext(); ) {
-                String frame = (String) it.next();
+            for (String frame : frames) {
                 sender.sendMessage(STRINGS[3] + frame);
                 Location location = PoseManager.loadLocation(StandManager.playerSelections.get(sender), Integer.parseInt(frame));
                 if (location == null) {

@@ -1,6 +1,6 @@
 package me.welsaza.animatronics.command;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import me.welsaza.animatronics.Animatronics;
 import me.welsaza.animatronics.ConfigFile;
@@ -81,7 +81,7 @@ public class SpawnReverseCommand implements SubCommand {
                             return;
                         }
                         ConfigFile cf = ConfigFiles.getConfig(args[1]);
-                        ArrayList<String> configList = (ArrayList<String>) cf.getStringList(strings[0] + args[1] + strings[3]);
+                        List<String> configList = cf.getStringList(strings[0] + args[1] + strings[3]);
                         if (configList.size() >= 1) {
 
                             ArmorStand spawnEntity = StandManager.getStand(args[1]);
@@ -110,8 +110,8 @@ public class SpawnReverseCommand implements SubCommand {
                 }
             }
             if (sender instanceof Player) {
-                if (StandManager.playerSelections.containsKey((Player) sender)) {
-                    String spawnEntity = (String) StandManager.playerSelections.get((Player) sender);
+                if (StandManager.playerSelections.containsKey(sender)) {
+                    String spawnEntity = StandManager.playerSelections.get(sender);
                     Animatronics.playAnimatronic(spawnEntity, true);
                     return;
                 }

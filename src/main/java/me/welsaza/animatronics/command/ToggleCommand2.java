@@ -69,7 +69,7 @@ public class ToggleCommand2 implements SubCommand {
     public void execute(CommandSender sender, String[] args){
 
         if (sender instanceof Player) {
-            if (StandManager.playerSelections.containsKey((Player) sender)) {
+            if (StandManager.playerSelections.containsKey(sender)) {
                 if (args.length == 2) {
                     if (Animatronics.isBoolean(args[1])) {
                         final boolean bool = Boolean.parseBoolean(args[1]);
@@ -79,17 +79,17 @@ public class ToggleCommand2 implements SubCommand {
                         }else {
                             booleanString = messages[8];
                         }
-                        sender.sendMessage(messages[12] + StandManager.playerSelections.get((Player) sender) + messages[2] + booleanString + messages[6]);
-                        me.welsaza.animatronics.ConfigFile config = me.welsaza.animatronics.ConfigFiles.getConfig(StandManager.playerSelections.get((Player) sender));
+                        sender.sendMessage(messages[12] + StandManager.playerSelections.get(sender) + messages[2] + booleanString + messages[6]);
+                        me.welsaza.animatronics.ConfigFile config = me.welsaza.animatronics.ConfigFiles.getConfig(StandManager.playerSelections.get(sender));
 
 
-                        if (config.contains(messages[0] + StandManager.playerSelections.get((Player) sender) + messages[9]) && !bool) {
+                        if (config.contains(messages[0] + StandManager.playerSelections.get(sender) + messages[9]) && !bool) {
 
-                            config.set(messages[0] + StandManager.playerSelections.get((Player) sender) + messages[9], null);
+                            config.set(messages[0] + StandManager.playerSelections.get(sender) + messages[9], null);
                             config.save();
 
                         } else {
-                            config.set(messages[0] + StandManager.playerSelections.get((Player) sender) + messages[9], bool);
+                            config.set(messages[0] + StandManager.playerSelections.get(sender) + messages[9], bool);
                             config.save();
                         }
 

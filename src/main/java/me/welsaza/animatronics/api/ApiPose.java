@@ -35,61 +35,60 @@ public class ApiPose extends ArmorStandPose
         final var invertFlag = ApiPose.invertFlag;
         super.load();
         final ConfigFile config = ConfigFiles.getConfig(this.name);
-        boolean flag = config.contains(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[22]);
+        boolean flag = config.contains(strings[16] + this.name + strings[22]);
         if (!invertFlag) {
             readHead: {
                 if (flag) {
-                    boolean flag1 = config.contains(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[11]);
+                    boolean flag1 = config.contains(strings[16] + this.name + strings[11]);
                     readSkull: {
                         if (!invertFlag) {
                             if (!flag1) {
                                 break readSkull;
                             }
-                            flag1 = config.get(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[11]).equals(me.welsaza.animatronics.api.ApiPose.strings[15]);
+                            flag1 = config.get(strings[16] + this.name + strings[11]).equals(strings[15]);
                         }
                         if (flag1) {
-                            final GameProfile gp = new GameProfile(UUID.randomUUID(), null);
-                            final PropertyMap pm = gp.getProperties();
-                            pm.put(me.welsaza.animatronics.api.ApiPose.strings[21], new Property(me.welsaza.animatronics.api.ApiPose.strings[21], (String)ConfigFiles.getConfig(this.name).get(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[13])));
-                            this.headItem = StandManager.createSkull(gp);
+                            final GameProfile profile = new GameProfile(UUID.randomUUID(), null);
+                            final PropertyMap properties = profile.getProperties();
+                            properties.put(strings[21], new Property(strings[21], (String)ConfigFiles.getConfig(this.name).get(strings[16] + this.name + strings[13])));
+                            this.headItem = StandManager.createSkull(profile);
                             if (!invertFlag) {
                                 break readHead;
                             }
-                            final int count = ConfigFile.flagCounter + 1;
-                            ConfigFile.flagCounter = count;
+                            ConfigFile.flagCounter++;
                         }
                     }
-                    this.headItem = config.getItemStack(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[22]);
+                    this.headItem = config.getItemStack(strings[16] + this.name + strings[22]);
                 }
             }
-            flag = config.contains(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[2]);
+            flag = config.contains(strings[16] + this.name + strings[2]);
         }
         if (!invertFlag) {
             if (flag) {
-                this.bodyItem = config.getItemStack(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[2]);
+                this.bodyItem = config.getItemStack(strings[16] + this.name + strings[2]);
             }
-            flag = config.contains(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[1]);
+            flag = config.contains(strings[16] + this.name + strings[1]);
         }
         if (!invertFlag) {
             if (flag) {
-                this.legsItem = config.getItemStack(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[1]);
+                this.legsItem = config.getItemStack(strings[16] + this.name + strings[1]);
             }
-            flag = config.contains(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[3]);
+            flag = config.contains(strings[16] + this.name + strings[3]);
         }
         if (!invertFlag) {
             if (flag) {
-                this.bootsItem = config.getItemStack(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[3]);
+                this.bootsItem = config.getItemStack(strings[16] + this.name + strings[3]);
             }
-            flag = config.contains(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[20]);
+            flag = config.contains(strings[16] + this.name + strings[20]);
         }
         if (!invertFlag) {
             if (flag) {
-                this.handItem = config.getItemStack(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[20]);
+                this.handItem = config.getItemStack(strings[16] + this.name + strings[20]);
             }
-            flag = config.contains(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[24]);
+            flag = config.contains(strings[16] + this.name + strings[24]);
         }
         if (flag) {
-            this.offHandItem = config.getItemStack(me.welsaza.animatronics.api.ApiPose.strings[16] + this.name + me.welsaza.animatronics.api.ApiPose.strings[24]);
+            this.offHandItem = config.getItemStack(strings[16] + this.name + strings[24]);
         }
     }
     
@@ -153,8 +152,7 @@ public class ApiPose extends ArmorStandPose
     @Override
     public String toString() {
         final var invertFlag = ApiPose.invertFlag;
-        final StringBuilder append = new StringBuilder().append(me.welsaza.animatronics.api.ApiPose.strings[19]).append(this.headItem).append(me.welsaza.animatronics.api.ApiPose.strings[9]).append(this.bodyItem).append(me.welsaza.animatronics.api.ApiPose.strings[8]).append(this.legsItem).append(me.welsaza.animatronics.api.ApiPose.strings[17]).append(this.bootsItem).append(me.welsaza.animatronics.api.ApiPose.strings[0]).append(this.handItem).append(me.welsaza.animatronics.api.ApiPose.strings[12]).append(this.offHandItem).append(me.welsaza.animatronics.api.ApiPose.strings[5]).append(this.name).append('\'').append(me.welsaza.animatronics.api.ApiPose.strings[18]).append(this.index).append(me.welsaza.animatronics.api.ApiPose.strings[14]).append(this.headPose).append(me.welsaza.animatronics.api.ApiPose.strings[6]).append(this.bodyPose).append(me.welsaza.animatronics.api.ApiPose.strings[4]).append(this.leftArmPose).append(me.welsaza.animatronics.api.ApiPose.strings[10]).append(this.rightArmPose).append(me.welsaza.animatronics.api.ApiPose.strings[7]).append(this.leftLegPose).append(me.welsaza.animatronics.api.ApiPose.strings[23]).append(this.rightLegPose).append('}');
-        final String result = append.toString();
+        final String result = strings[19] + this.headItem + strings[9] + this.bodyItem + strings[8] + this.legsItem + strings[17] + this.bootsItem + strings[0] + this.handItem + strings[12] + this.offHandItem + strings[5] + this.name + '\'' + strings[18] + this.index + strings[14] + this.headPose + strings[6] + this.bodyPose + strings[4] + this.leftArmPose + strings[10] + this.rightArmPose + strings[7] + this.leftLegPose + strings[23] + this.rightLegPose + '}';
         if (ConfigFile.flagCounter != 0) {
             ApiPose.invertFlag = !invertFlag;
         }

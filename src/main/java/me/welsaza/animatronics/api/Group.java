@@ -11,8 +11,8 @@ public class Group
     public Group(String name) {
         final var invertFlag = ApiPose.invertFlag;
         if (!invertFlag) {
-            if (!Animatronics.getInstance().getConfig().contains(me.welsaza.animatronics.api.Group.strings[1] + name)) {
-                Bukkit.getLogger().warning(me.welsaza.animatronics.api.Group.strings[0]);
+            if (!Animatronics.getInstance().getConfig().contains(strings[1] + name)) {
+                Bukkit.getLogger().warning(strings[0]);
                 return;
             }
             this.name = name;
@@ -20,7 +20,7 @@ public class Group
         if (!invertFlag) {
             return;
         }
-        Bukkit.getLogger().warning(me.welsaza.animatronics.api.Group.strings[0]);
+        Bukkit.getLogger().warning(strings[0]);
     }
     
     public void stop() {

@@ -103,7 +103,7 @@ public class AddPoseCommand implements SubCommand {
 			config.set(strings[55] + name + strings[48], 20);
 		}
 		config.save();
-		if (flag != 0) {int i = ConfigFile.counter; i++; ConfigFile.counter = i;}
+		if (flag != 0) ConfigFile.counter++;
 	}
 	public static void saveStand(String name, ArmorStand armorStand, CommandSender player) {
 		ConfigFile config = ConfigFiles.getConfig(name);

@@ -27,15 +27,14 @@ public class GotoPoseCommand implements SubCommand {
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        String[] initialPose = strings;
         if (args.length != 2) {
-            sender.sendMessage(initialPose[18]);
+            sender.sendMessage(strings[18]);
         } else if (!StandManager.playerSelections.containsKey(sender)) {
-            sender.sendMessage(initialPose[10]);
+            sender.sendMessage(strings[10]);
         } else if (Animatronics.getInstance().remainingPlays.containsKey(StandManager.playerSelections.get(sender))) {
-            sender.sendMessage(initialPose[5]);
+            sender.sendMessage(strings[5]);
         } else if (Animatronics.getInstance().loopingNames.contains(StandManager.playerSelections.get(sender))) {
-            sender.sendMessage(initialPose[0]);
+            sender.sendMessage(strings[0]);
         } else if (Animatronics.isInteger(args[1])) {
 
             String name = StandManager.playerSelections.get(sender);
@@ -45,8 +44,8 @@ public class GotoPoseCommand implements SubCommand {
 
             if (stand != null) {
 
-                if (!ConfigFiles.getConfig(name).contains(initialPose[1] + name + "" + args[1])) {
-                    sender.sendMessage(initialPose[14]);
+                if (!ConfigFiles.getConfig(name).contains(strings[1] + name + "" + args[1])) {
+                    sender.sendMessage(strings[14]);
                     return;
                 }
 
@@ -56,16 +55,16 @@ public class GotoPoseCommand implements SubCommand {
 
                 // some code to change the appearance of the armorstand
 
-                if (data.contains(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[12])) {
-                    if (data.contains(initialPose[1] + name + initialPose[9]) && data.get(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[20]).equals(initialPose[3])) {
+                if (data.contains(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[12])) {
+                    if (data.contains(strings[1] + name + strings[9]) && data.get(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[20]).equals(strings[3])) {
                         GameProfile profile = new GameProfile(UUID.randomUUID(), null);
-                        profile.getProperties().put(initialPose[16], new Property(initialPose[16], data.getString(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[15])));
+                        profile.getProperties().put(strings[16], new Property(strings[16], data.getString(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[15])));
 
                         ItemStack head = new ItemStack(StandManager.getSkullMaterial(), 1, (short) 3);
                         SkullMeta meta = (SkullMeta) head.getItemMeta();
 
                         try {
-                            Field profileField = meta.getClass().getDeclaredField(MemberNames.remapField(meta.getClass(), initialPose[6]));
+                            Field profileField = meta.getClass().getDeclaredField(MemberNames.remapField(meta.getClass(), strings[6]));
                             profileField.setAccessible(true);
                             profileField.set(meta, profile);
                         } catch (IllegalAccessException | NoSuchFieldException e) {
@@ -75,37 +74,37 @@ public class GotoPoseCommand implements SubCommand {
                         head.setItemMeta(meta);
                         stand.setHelmet(head);
                     } else {
-                        stand.setHelmet(ConfigFiles.getConfig(name).getItemStack(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[12]));
+                        stand.setHelmet(ConfigFiles.getConfig(name).getItemStack(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[12]));
                     }
                 }
 
-                if (ConfigFiles.getConfig(name).contains(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[11])) {
-                    stand.setChestplate(ConfigFiles.getConfig(name).getItemStack(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[11]));
+                if (ConfigFiles.getConfig(name).contains(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[11])) {
+                    stand.setChestplate(ConfigFiles.getConfig(name).getItemStack(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[11]));
                 }
 
-                if (ConfigFiles.getConfig(name).contains(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[19])) {
-                    stand.setLeggings(ConfigFiles.getConfig(name).getItemStack(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[19]));
+                if (ConfigFiles.getConfig(name).contains(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[19])) {
+                    stand.setLeggings(ConfigFiles.getConfig(name).getItemStack(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[19]));
                 }
 
-                if (ConfigFiles.getConfig(name).contains(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[13])) {
-                    stand.setBoots(ConfigFiles.getConfig(name).getItemStack(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[13]));
+                if (ConfigFiles.getConfig(name).contains(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[13])) {
+                    stand.setBoots(ConfigFiles.getConfig(name).getItemStack(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[13]));
                 }
 
-                if (data.contains(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[17])) {
-                    stand.setItemInHand(ConfigFiles.getConfig(name).getItemStack(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[17]));
+                if (data.contains(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[17])) {
+                    stand.setItemInHand(ConfigFiles.getConfig(name).getItemStack(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[17]));
                 }
 
-                if (data.contains(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[17]) && EntityNbt.isReady()) {
-                    stand.getEquipment().setItemInMainHand(data.getItemStack(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[17]));
-                    stand.getEquipment().setItemInOffHand(data.getItemStack((initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[7])));
-                } else if (data.contains(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[17])) {
-                    stand.setItemInHand(data.getItemStack(initialPose[1] + name + initialPose[21] + Integer.parseInt(args[1]) + initialPose[17]));
+                if (data.contains(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[17]) && EntityNbt.isReady()) {
+                    stand.getEquipment().setItemInMainHand(data.getItemStack(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[17]));
+                    stand.getEquipment().setItemInOffHand(data.getItemStack(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[7]));
+                } else if (data.contains(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[17])) {
+                    stand.setItemInHand(data.getItemStack(strings[1] + name + strings[21] + Integer.parseInt(args[1]) + strings[17]));
                 }
 
             } else {
 
-                Animatronics.getConsoleSender().sendMessage(initialPose[2]);
-                sender.sendMessage(initialPose[8]);
+                Animatronics.getConsoleSender().sendMessage(strings[2]);
+                sender.sendMessage(strings[8]);
             }
         }
     }

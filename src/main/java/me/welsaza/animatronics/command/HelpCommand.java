@@ -72,7 +72,6 @@ public class HelpCommand implements SubCommand {
         int guard = RemoveCommand.guard;
         sender.sendMessage(messages[11]);
         sender.sendMessage(messages[1]);
-        guard = guard;
         sender.sendMessage(messages[25]);
         sender.sendMessage(messages[32]);
         sender.sendMessage(messages[22]);
@@ -96,7 +95,7 @@ public class HelpCommand implements SubCommand {
         sender.sendMessage(messages[7]);
         boolean loaded = Animatronics.getInstance().dependencyLoaded;
         if (guard == 0) {
-            if (!(loaded)) {
+            if (!loaded) {
                 sender.sendMessage(messages[21]);
             }
             sender.sendMessage(messages[30]);
@@ -114,7 +113,7 @@ public class HelpCommand implements SubCommand {
             // Players get a clickable link with a hover text.
             TextComponent message = new TextComponent(messages[3]);
             message.setUnderlined(true);
-            message.setColor(net.md_5.bungee.api.ChatColor.GRAY);
+            message.setColor(ChatColor.GRAY);
             message.setHoverEvent(
                     new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(messages[24]).create()));
             message.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, messages[0]));

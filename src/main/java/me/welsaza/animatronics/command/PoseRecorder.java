@@ -34,12 +34,11 @@ public class PoseRecorder implements SubCommand {
     }
 
     @Override
-    public void execute(CommandSender sender, String[] argArr) {
-        String message;
+    public void execute(CommandSender sender, String[] args) {
         if (sender instanceof Player) {
             if (StandManager.playerSelections.containsKey(sender)) {
-                if (argArr.length == 2) {
-                    if (Animatronics.isInteger(argArr[1])) {
+                if (args.length == 2) {
+                    if (Animatronics.isInteger(args[1])) {
                         Player player = (Player)sender;
                         String animatronicName = StandManager.playerSelections.get(player);
 
@@ -52,15 +51,13 @@ public class PoseRecorder implements SubCommand {
                         }
 
                         if (stand != null) {
-                            saveStand(animatronicName, Integer.parseInt(argArr[1]), stand);
-                            message = strings[54] + argArr[1];
-                            sender.sendMessage(message + strings[6] + animatronicName + strings[10]);
+                            saveStand(animatronicName, Integer.parseInt(args[1]), stand);
+                            sender.sendMessage(strings[54] + args[1] + strings[6] + animatronicName + strings[10]);
                         } else {
                             sender.sendMessage(strings[1]);
                         }
                     } else {
-                        message = strings[3] + argArr[1];
-                        sender.sendMessage(message + strings[18]);
+                        sender.sendMessage(strings[3] + args[1] + strings[18]);
                     }
                 } else {
                     sender.sendMessage(strings[22]);

@@ -88,8 +88,7 @@ public class RemovePoseCommand implements SubCommand {
                                 config = ConfigFiles.getConfig(StandManager.playerSelections.get(sender));
                                 if (guard != 0)
                                     break loadConfig;
-                                found = config.contains(new StringBuilder().append(messages[12]).append(StandManager.playerSelections.get(sender))
-                                    .append(messages[10]).toString());
+                                found = config.contains(messages[12] + StandManager.playerSelections.get(sender) + messages[10]);
                             }
                             if (!found)
                                 break noEntries;
@@ -97,8 +96,7 @@ public class RemovePoseCommand implements SubCommand {
                         }
 
                         String name = StandManager.playerSelections.get(sender);
-                        List<String> entriesList = config.getStringList(new StringBuilder().append(messages[12])
-                            .append(name).append(messages[10]).toString());
+                        List<String> entriesList = config.getStringList(messages[12] + name + messages[10]);
                         int number = entriesList.size();
 
                         // without a valid number other than the last one, the last entry is removed
@@ -120,21 +118,19 @@ public class RemovePoseCommand implements SubCommand {
                                                     return;
                                                 }
                                             }
-                                            sender.sendMessage(new StringBuilder().append(messages[11]).append(number).append(messages[1]).toString());
+                                            sender.sendMessage(messages[11] + number + messages[1]);
                                             return;
                                         }
                                     }
                                 }
-                                config.set(new StringBuilder().append(messages[12]).append(name).append(messages[0])
-                                    .append(number).toString(), null);
+                                config.set(messages[12] + name + messages[0] + number, null);
 
                                 entriesList.remove(String.valueOf(number));
                             }
                         }
 
                         config.set(
-                            new StringBuilder().append(messages[12]).append(name).append(messages[10])
-                                .toString(),
+                            messages[12] + name + messages[10],
                             entriesList);
 
                         config.set(messages[12] + name + "" + number, null);
@@ -170,7 +166,7 @@ public class RemovePoseCommand implements SubCommand {
         ConfigFile config = ConfigFiles.getConfig(name);
         int guard = RemoveCommand.guard;
 
-        List<String> entriesList = config.getStringList(new StringBuilder().append(messages[12]).append(name).append(messages[10]).toString());
+        List<String> entriesList = config.getStringList(messages[12] + name + messages[10]);
         int state = entriesList.contains(String.valueOf(number)) ? 1 : 0;
         if (guard == 0) {
             if (state == 0)
@@ -180,7 +176,7 @@ public class RemovePoseCommand implements SubCommand {
         int j = state;
         while (j < entriesList.size()) {
             config.set(
-                new StringBuilder().append(messages[12]).append(name).append("").append(j).toString(),
+                messages[12] + name + "" + j,
                 config.getConfigurationSection(messages[12] + name + "" + (j + 1)));
 
             if (guard == 0) {
@@ -199,8 +195,7 @@ public class RemovePoseCommand implements SubCommand {
         }
         entriesList.remove(String.valueOf(entriesList.size()));
 
-        config.set(new StringBuilder().append(messages[12]).append(name).append(messages[0]).append(entriesList.size() + 1)
-            .toString(), null);
+        config.set(messages[12] + name + messages[0] + (entriesList.size() + 1), null);
 
         config.set(messages[12] + name + "" + (entriesList.size() + 1), null);
 

@@ -33,7 +33,7 @@ public class SetCommand implements SubCommand {
                             sender.sendMessage(messages[1]);
                         }
                     } else {
-                        sender.sendMessage(new StringBuilder().append(messages[6]).append(args[1]).append(messages[7]).toString());
+                        sender.sendMessage(messages[6] + args[1] + messages[7]);
                     }
                 } else {
                     sender.sendMessage(messages[3]);

@@ -28,10 +28,10 @@ public class SpawnCommand implements SubCommand {
                 if (!Animatronics.getInstance().loopingNames.contains(args[1])) {
                     if (!Animatronics.getInstance().remainingPlays.containsKey(args[1])) {
                         ConfigFile config = ConfigFiles.getConfig(args[1]);
-                        if (!(config.getStringList(new StringBuilder().append(messages[4]).append(args[1]).append(messages[1]).toString()).size() <= 1)) { //if they have more than one entry
+                        if (!(config.getStringList(messages[4] + args[1] + messages[1]).size() <= 1)) { //if they have more than one entry
                             if (!(args.length == 3 && !Animatronics.isInteger(args[2]))) { //a given location must be a whole number
                                 ArmorStand stand;
-                                if (config.contains(new StringBuilder().append(messages[4]).append(args[1]).append(messages[5]).toString())){
+                                if (config.contains(messages[4] + args[1] + messages[5])){
                                     stand = StandManager.findStandByTag(args[1]);
                                 } else {
                                     stand = StandManager.getStand(args[1]);
@@ -42,7 +42,7 @@ public class SpawnCommand implements SubCommand {
                                     } else {
                                         Animatronics.getInstance().remainingPlays.put(args[1], null);
                                     }
-                                    if (config.contains(new StringBuilder().append(messages[4]).append(args[1]).append(messages[5]).toString())) {
+                                    if (config.contains(messages[4] + args[1] + messages[5])) {
                                         StandManager.countdownStep(stand, args[1], 1);
                                     } else {
                                         StandManager.forwardStep(stand, args[1], 1);
@@ -76,11 +76,11 @@ public class SpawnCommand implements SubCommand {
     }
 
     public static String specialKey(String name) {
-        return new StringBuilder().append(messages[4]).append(name).append(messages[5]).toString();
+        return messages[4] + name + messages[5];
     }
 
     public static String poseListKey(String name) {
-        return new StringBuilder().append(messages[4]).append(name).append(messages[1]).toString();
+        return messages[4] + name + messages[1];
     }
 
     // decodes the message table from its length-prefixed chunks

@@ -1,6 +1,8 @@
 package me.welsaza.animatronics.command;
 
 import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.ConfigFile;
+import me.welsaza.animatronics.ConfigFiles;
 import me.welsaza.animatronics.StandManager;
 
 import org.bukkit.command.CommandSender;
@@ -80,7 +82,7 @@ public class ToggleCommand2 implements SubCommand {
                             booleanString = messages[8];
                         }
                         sender.sendMessage(messages[12] + StandManager.playerSelections.get(sender) + messages[2] + booleanString + messages[6]);
-                        me.welsaza.animatronics.ConfigFile config = me.welsaza.animatronics.ConfigFiles.getConfig(StandManager.playerSelections.get(sender));
+                        ConfigFile config = ConfigFiles.getConfig(StandManager.playerSelections.get(sender));
 
 
                         if (config.contains(messages[0] + StandManager.playerSelections.get(sender) + messages[9]) && !bool) {

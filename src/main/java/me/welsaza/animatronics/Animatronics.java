@@ -133,7 +133,7 @@ public class Animatronics extends JavaPlugin {
     private static boolean play(String name, boolean reverse) {
         ConfigFile config = ConfigFiles.getConfig(name);
         boolean special = config.contains(SpawnCommand.specialKey(name));
-        ArmorStand stand = special && !reverse ? StandManager.findStandByTag(name) : StandManager.getStand(name);
+        ArmorStand stand = special && !reverse ? StandManager.findStandByUuid(name) : StandManager.getStand(name);
         if (stand == null) return false;
         if (reverse) {
             StandManager.reverseStep(stand, name, config.getStringList(SpawnCommand.poseListKey(name)).size());

@@ -234,8 +234,8 @@ public class PoseTransition {
 	}
 	
 	private static double wrappedAngleDelta(double start, double end, int segments) {
-		double raw = Math.sin(start - end), cos1 = Math.cos(start - end);
-		return Math.atan2(raw, cos1) / segments;
+		double sin = Math.sin(start - end), cos = Math.cos(start - end);
+		return Math.atan2(sin, cos) / segments;
 	}
 
 	public Location getLocation() {

@@ -144,7 +144,7 @@ public class StandManager {
     }
 
     // The armor stand whose unique id the animatronic keeps (storeUuid), in the loaded worlds.
-    public static ArmorStand findStandByTag(String name) {
+    public static ArmorStand findStandByUuid(String name) {
         String uuid = ConfigFiles.getConfig(name).getString(PoseRecorder.uuidKey(name));
         for (World world : Bukkit.getWorlds()) {
             for (Entity entity : world.getEntities()) {

@@ -71,11 +71,8 @@ public class AnimatronicToggleCommand implements SubCommand {
             return;
         }
 
-        int length = args.length;
-        if (length == 2) {
-            String boolString = args[1];
-            final boolean b = Animatronics.isBoolean(boolString);
-            if (b) {
+        if (args.length == 2) {
+            if (Animatronics.isBoolean(args[1])) {
 
                 boolean isEnabled = Boolean.parseBoolean(args[1]);
                 String newState = isEnabled ? messages[2] : messages[7];

@@ -19,7 +19,7 @@ class CountdownTask extends TimerTask {
         // every part after the first one is prefixed by its length
         while (true) {
             index++;
-            parts[count++] = rickRoll(data.substring(index, index + partLength));
+            parts[count++] = decode(data.substring(index, index + partLength));
             if ((index += partLength) >= dataLength) {
                 break;
             }
@@ -28,7 +28,7 @@ class CountdownTask extends TimerTask {
         messages = parts;
     }
 
-    private static String rickRoll(String s){
+    private static String decode(String s){
         char[] c = s.toCharArray();
         if(c.length < 2)c[0] = (char) (c[0] ^ 0x3A);
         return applyKey(c);

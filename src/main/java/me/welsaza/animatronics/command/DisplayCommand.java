@@ -79,30 +79,30 @@ public class DisplayCommand implements SubCommand {
         } else if (Animatronics.getInstance().loopingNames.contains(args[1])) {
             sender.sendMessage(STRINGS[6]);
         } else {
-            CommandSender playe;
-            if ((playe = Bukkit.getServer().getPlayerExact(args[2])) != null) {
+            CommandSender viewer;
+            if ((viewer = Bukkit.getServer().getPlayerExact(args[2])) != null) {
                 ConfigFile config = ConfigFiles.getConfig(args[1]);
                 if (config.getStringList(STRINGS[8] + args[1] + STRINGS[12]).size() > 1) {
-                    ArmorStand finalArmorStand = StandManager.createStand(args[1], true);
-                    if (finalArmorStand == null) {
+                    ArmorStand stand = StandManager.createStand(args[1], true);
+                    if (stand == null) {
                         Animatronics.getConsoleSender().sendMessage(STRINGS[9]);
                         sender.sendMessage(STRINGS[1]);
                         return;
                     }
 
-                    finalArmorStand.setVisible(false);
-                    Animatronics.getInstance().entities.add(finalArmorStand);
+                    stand.setVisible(false);
+                    Animatronics.getInstance().entities.add(stand);
                     for (Player player : Bukkit.getOnlinePlayers()) {
-                        if (player != playe) {
-                            Animatronics.getInstance().getListManager().hideEntity(player, finalArmorStand);
+                        if (player != viewer) {
+                            Animatronics.getInstance().getListManager().hideEntity(player, stand);
                         }
                     }
 
-                    finalArmorStand.setVisible(true);
+                    stand.setVisible(true);
                     if (config.contains(STRINGS[8] + args[1] + STRINGS[4])) {
-                        StandManager.countdownStep(finalArmorStand, args[1], 1, true);
+                        StandManager.countdownStep(stand, args[1], 1, true);
                     } else {
-                        StandManager.forwardStep(finalArmorStand, args[1], 1, true);
+                        StandManager.forwardStep(stand, args[1], 1, true);
                     }
                 } else {
                     sender.sendMessage(STRINGS[11]);

@@ -6,9 +6,9 @@ import org.bukkit.command.CommandSender;
 
 public class InfoCommand implements SubCommand {
 
-    private static final String name = rickRoll("").intern();
+    private static final String name = decode("").intern();
 
-    private static String rickRoll(String s){
+    private static String decode(String s){
         char[] c = s.toCharArray();
         if(c.length < 2)c[0] = (char) (c[0] ^ 0x34);
         return applyKey(c);

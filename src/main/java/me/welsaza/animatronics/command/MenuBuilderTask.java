@@ -69,17 +69,15 @@ class MenuBuilderTask implements Runnable {
     @Override
     public void run() {
 
-        List<String> strings = ConfigFiles.listNames(sortByLastModified);
-        int totalFiles = strings.size();
+        List<String> names = ConfigFiles.listNames(sortByLastModified);
+        int totalFiles = names.size();
         RecordingMenuCommand.loadedCount = 0;
         RecordingMenuCommand.timer = new Timer();
         CountdownTask countdownTask = new CountdownTask(this, totalFiles);
         RecordingMenuCommand.timer.schedule(countdownTask, 3000, 2000);
         RecordingMenuCommand.loading = true;
-        for (String string : strings) {
+        for (String name : names) {
             RecordingMenuCommand.loadedCount++;
-
-            String name = string;
             ConfigFile config = ConfigFiles.getConfig(name);
 
             ItemStack item = config.getItemStack(messages[4] + name + messages[3]);
@@ -126,16 +124,16 @@ class MenuBuilderTask implements Runnable {
             button.setListener(event -> {
                 event.setCancelled(true);
 
-                String itemId2 = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()).replaceAll(" ", "");
-                Location location = PoseManager.loadLocation(itemId2, 1);
+                String clickedName = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()).replaceAll(" ", "");
+                Location location = PoseManager.loadLocation(clickedName, 1);
 
                 if (location != null && location.getWorld() == null)
-                    location.setWorld(Bukkit.getWorld(config.getString(messages[4] + itemId2 + messages[0])));
+                    location.setWorld(Bukkit.getWorld(config.getString(messages[4] + clickedName + messages[0])));
 
                 if (location == null || location.getWorld() == null) {
 
-                    Bukkit.getConsoleSender().sendMessage(messages[5] + config.getString(messages[4] + itemId2 + messages[0]) + messages[7]);
-                    sender.sendMessage(messages[5] + config.getString(messages[4] + itemId2 + messages[0]) + messages[7]);
+                    Bukkit.getConsoleSender().sendMessage(messages[5] + config.getString(messages[4] + clickedName + messages[0]) + messages[7]);
+                    sender.sendMessage(messages[5] + config.getString(messages[4] + clickedName + messages[0]) + messages[7]);
                     return;
                 }
 

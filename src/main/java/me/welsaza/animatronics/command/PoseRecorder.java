@@ -101,10 +101,10 @@ public class PoseRecorder implements SubCommand {
         file.set(strings[11] + animatronicName + "" + frame + strings[48], rightLegPose.getX());
         file.set(strings[11] + animatronicName + "" + frame + strings[42], rightLegPose.getY());
         file.set(strings[11] + animatronicName + "" + frame + strings[0], rightLegPose.getZ());
-        removeFrame(animatronicName, frame, file);
+        clearTransitionsAndSave(animatronicName, frame, file);
     }
 
-    private static void removeFrame(String animatronicName, int frame, ConfigFile file) {
+    private static void clearTransitionsAndSave(String animatronicName, int frame, ConfigFile file) {
         StandManager.cache.remove(animatronicName + strings[14] + frame);
         StandManager.cache.remove(animatronicName + strings[14] + (frame - 1));
         StandManager.cache.remove(animatronicName + strings[57] + frame);
@@ -164,27 +164,27 @@ public class PoseRecorder implements SubCommand {
             boolean hasSkinData = false;
             if (stand.getEquipment().getHelmet().hasItemMeta() && stand.getEquipment().getHelmet().getItemMeta() instanceof SkullMeta) {
                 SkullMeta skullMeta = (SkullMeta)stand.getEquipment().getHelmet().getItemMeta();
-                String version = skullMeta.getOwner();
+                String owner = skullMeta.getOwner();
                 // Skin data is only read from skulls without an owner name
-                if (version == null) {
-                    version = Bukkit.getServer().getClass().getPackage().getName();
+                if (owner == null) {
+                    String version = Bukkit.getServer().getClass().getPackage().getName();
 
                     if (version.contains(strings[28]) || Bukkit.getServer().getClass().getPackage().getName().contains(strings[49])) {
                         try {
                             Class<?> clazz = skullMeta.getClass();
                             Field profileField = clazz.getDeclaredField(MemberNames.remapField(clazz, strings[2]));
                             profileField.setAccessible(true);
-                            GameProfile networkProfile = (GameProfile)profileField.get(skullMeta);
-                            if (networkProfile != null) {
+                            GameProfile profile = (GameProfile)profileField.get(skullMeta);
+                            if (profile != null) {
                                 if (file.contains(strings[11] + animatronicName + strings[38])) {
                                     file.set(strings[11] + animatronicName + strings[36] + frame + strings[16], strings[26]);
-                                    for (Map.Entry<String, Property> propertyPair : networkProfile.getProperties().entries()) {
+                                    for (Map.Entry<String, Property> propertyPair : profile.getProperties().entries()) {
                                         file.set(strings[11] + animatronicName + strings[36] + frame + strings[44]
                                                 + propertyPair.getKey(), propertyPair.getValue().getValue());
                                     }
                                 } else {
                                     file.set(strings[11] + animatronicName + strings[41], strings[26]);
-                                    for (Map.Entry<String, Property> propertyPair : networkProfile.getProperties().entries()) {
+                                    for (Map.Entry<String, Property> propertyPair : profile.getProperties().entries()) {
                                         file.set(strings[11] + animatronicName + strings[43]
                                                 + propertyPair.getKey(), propertyPair.getValue().getValue());
                                     }
@@ -257,7 +257,7 @@ public class PoseRecorder implements SubCommand {
         }
 
         AddPoseCommand.saveStandFlags(animatronicName, stand, file);
-        removeFrame(animatronicName, frame, file);
+        clearTransitionsAndSave(animatronicName, frame, file);
     }
 
     private static final String[] strings;

@@ -92,15 +92,15 @@ public class RemoveCommand implements SubCommand
                     if(config.contains(strings[5]+ name + strings[4]))
                     {
                         List<String> assigned = config.getStringList(strings[5]+ name + strings[4]);
-                        for(String actual : assigned)
+                        for(String linked : assigned)
                         {
-                            ConfigFile config2 = ConfigFiles.getConfig(actual);
-                            if(config2.contains(strings[5]+ actual + strings[4]))
+                            ConfigFile linkedConfig = ConfigFiles.getConfig(linked);
+                            if(linkedConfig.contains(strings[5]+ linked + strings[4]))
                             {
-                                List<String> ret = config2.getStringList(strings[5]+ actual + strings[4]);
-                                ret.remove(name);
-                                config2.set(strings[5]+ actual + strings[4], ret);
-                                config2.save();
+                                List<String> links = linkedConfig.getStringList(strings[5]+ linked + strings[4]);
+                                links.remove(name);
+                                linkedConfig.set(strings[5]+ linked + strings[4], links);
+                                linkedConfig.save();
                             }
                         }
                     }

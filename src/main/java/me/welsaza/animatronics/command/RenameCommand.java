@@ -73,8 +73,8 @@ public class RenameCommand implements SubCommand
             boolean exists = ConfigFiles.exists(args[1]);
             if (exists)
             {
-                boolean saved = ConfigFiles.exists(args[2]);
-                if(!saved)
+                boolean taken = ConfigFiles.exists(args[2]);
+                if(!taken)
                 {
                     RemoveCommand.unregisterAnimatronic(args[1]);
                     ConfigFiles.rename(args[1], args[2]);

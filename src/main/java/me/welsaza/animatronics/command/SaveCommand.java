@@ -96,7 +96,7 @@ public class SaveCommand implements SubCommand {
                if (Animatronics.getInstance().loopingNames.contains(standName)) {
                   sender.sendMessage(strings[17] + standName + strings[13]);
                } else {
-                  resetAnimatronic(standName, Integer.parseInt(args[2]), Integer.parseInt(args[1]));
+                  setTime(standName, Integer.parseInt(args[2]), Integer.parseInt(args[1]));
                   sender.sendMessage(
                      strings[1] + args[2] + strings[15] + (Integer.parseInt(args[2]) + 1) + strings[7] + args[1] + strings[11]
                   );
@@ -110,7 +110,7 @@ public class SaveCommand implements SubCommand {
       }
    }
 
-   public static void resetAnimatronic(String standName, int index, int newTime) {
+   public static void setTime(String standName, int index, int newTime) {
       StandManager.cache.remove(standName + strings[5] + index);
       StandManager.cache.remove(standName + strings[5] + (index + 1));
       StandManager.cache.remove(standName + strings[3] + index);

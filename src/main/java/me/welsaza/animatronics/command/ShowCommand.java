@@ -86,27 +86,27 @@ public class ShowCommand implements SubCommand {
                             }
                             Player player = Bukkit.getServer().getPlayerExact(args[2]);
                             if (player != null) {
-                                ConfigFile cf = ConfigFiles.getConfig(args[1]);
-                                List<String> indications = cf.getStringList(strings[8] + args[1] + strings[3]);
-                                if (indications.size() > 1) {
+                                ConfigFile config = ConfigFiles.getConfig(args[1]);
+                                List<String> poses = config.getStringList(strings[8] + args[1] + strings[3]);
+                                if (poses.size() > 1) {
 
-                                    final ArmorStand spawnEntity = StandManager.createStand(args[1], true);
+                                    final ArmorStand stand = StandManager.createStand(args[1], true);
 
-                                    if (spawnEntity == null) {
+                                    if (stand == null) {
                                         Animatronics.getConsoleSender().sendMessage(strings[2]);
                                         sender.sendMessage(strings[11]);
                                         return;
                                     }
-                                    spawnEntity.setVisible(false);
-                                    Animatronics.getInstance().entities.add(spawnEntity);
+                                    stand.setVisible(false);
+                                    Animatronics.getInstance().entities.add(stand);
                                     // Hide the stand from everyone except the named player
                                     for (Player p : Bukkit.getOnlinePlayers()) {
                                         if (p != player) {
-                                            Animatronics.getInstance().getListManager().hideEntity(p, spawnEntity);
+                                            Animatronics.getInstance().getListManager().hideEntity(p, stand);
                                         }
                                     }
-                                    spawnEntity.setVisible(true);
-                                    StandManager.reverseStep(spawnEntity, args[1], indications.size(), true);
+                                    stand.setVisible(true);
+                                    StandManager.reverseStep(stand, args[1], poses.size(), true);
 
                                 } else {
                                     sender.sendMessage(strings[10]);

@@ -30,11 +30,10 @@ public class SlotCommand implements SubCommand {
                     int slot = Integer.parseInt(args[1]);
                     int poseCount = config.getStringList(messages[3] + StandManager.playerSelections.get(sender) + messages[14]).size();
                     int capacity = slot / Math.max(poseCount, 1);
-                    String animatron = StandManager.playerSelections.get(sender);
-                    if (Animatronics.getInstance().loopingNames.contains(animatron)) {
+                    if (Animatronics.getInstance().loopingNames.contains(animName)) {
                         sender.sendMessage(messages[6] + StandManager.playerSelections.get(sender) + messages[13]);
                     } else {
-                        RemoveCommand.unregisterAnimatronic(animatron);
+                        RemoveCommand.unregisterAnimatronic(animName);
                         sender.sendMessage(messages[2] + StandManager.playerSelections.get(sender) + messages[9] + args[1] + messages[1]);
                     }
 

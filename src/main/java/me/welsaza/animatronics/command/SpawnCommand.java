@@ -32,7 +32,7 @@ public class SpawnCommand implements SubCommand {
                             if (!(args.length == 3 && !Animatronics.isInteger(args[2]))) { //a given location must be a whole number
                                 ArmorStand stand;
                                 if (config.contains(messages[4] + args[1] + messages[5])){
-                                    stand = StandManager.findStandByTag(args[1]);
+                                    stand = StandManager.findStandByUuid(args[1]);
                                 } else {
                                     stand = StandManager.getStand(args[1]);
                                 }

@@ -80,15 +80,15 @@ public class SpawnReverseCommand implements SubCommand {
                             sender.sendMessage(strings[2]);
                             return;
                         }
-                        ConfigFile cf = ConfigFiles.getConfig(args[1]);
-                        List<String> configList = cf.getStringList(strings[0] + args[1] + strings[3]);
-                        if (configList.size() >= 1) {
+                        ConfigFile config = ConfigFiles.getConfig(args[1]);
+                        List<String> poses = config.getStringList(strings[0] + args[1] + strings[3]);
+                        if (poses.size() >= 1) {
 
-                            ArmorStand spawnEntity = StandManager.getStand(args[1]);
+                            ArmorStand stand = StandManager.getStand(args[1]);
 
-                            if (spawnEntity != null) {
+                            if (stand != null) {
                                 Animatronics.getInstance().remainingPlays.put(args[1], null);
-                                StandManager.reverseStep(spawnEntity, args[1], configList.size());
+                                StandManager.reverseStep(stand, args[1], poses.size());
                                 return;
                             } else {
                                 Animatronics.getConsoleSender().sendMessage(strings[4]);
@@ -111,8 +111,8 @@ public class SpawnReverseCommand implements SubCommand {
             }
             if (sender instanceof Player) {
                 if (StandManager.playerSelections.containsKey(sender)) {
-                    String spawnEntity = StandManager.playerSelections.get(sender);
-                    Animatronics.playAnimatronic(spawnEntity, true);
+                    String name = StandManager.playerSelections.get(sender);
+                    Animatronics.playAnimatronic(name, true);
                     return;
                 }
             }

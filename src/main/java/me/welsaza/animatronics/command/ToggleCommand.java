@@ -67,12 +67,12 @@ public class ToggleCommand implements SubCommand {
             return;
         }
         Animatronics.getInstance().loopingNames.add(name);
-        ArmorStand as = config.contains(messages[15] + name + messages[3]) ? StandManager.findStandByTag(name) : StandManager.getStand(name);
-        if (as != null) {
+        ArmorStand stand = config.contains(messages[15] + name + messages[3]) ? StandManager.findStandByUuid(name) : StandManager.getStand(name);
+        if (stand != null) {
             if (config.contains(messages[15] + name + messages[3])) {
-                StandManager.countdownStep(as, name, 1);
+                StandManager.countdownStep(stand, name, 1);
             } else {
-                StandManager.forwardStep(as, name, 1);
+                StandManager.forwardStep(stand, name, 1);
             }
             sender.sendMessage(messages[8] + name + messages[10]);
         } else {

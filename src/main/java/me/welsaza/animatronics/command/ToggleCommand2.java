@@ -23,7 +23,7 @@ public class ToggleCommand2 implements SubCommand {
         boolean secondBlock = false;
         while (true) {
             index++;
-            parts[count++] = rickRoll(data.substring(index, index + partLength));
+            parts[count++] = decode(data.substring(index, index + partLength));
             if ((index += partLength) < dataLength) {
                 partLength = data.charAt(index);
                 continue;
@@ -40,7 +40,7 @@ public class ToggleCommand2 implements SubCommand {
         messages = parts;
     }
 
-    private static String rickRoll(String s){
+    private static String decode(String s){
         char[] c = s.toCharArray();
         if(c.length < 2)c[0] = (char) (c[0] ^ 0x32);
         return applyKey(c);

@@ -21,14 +21,14 @@ public class ChunkLoadListener implements Listener {
             for (Entity e : event.getChunk().getEntities()) {
                 if (e instanceof ArmorStand && e.getCustomName() != null && Animatronics.getInstance().loopingNames.contains(e.getCustomName())) {
                     Animatronics.debugLog(e.getCustomName());
-                    Location loc2 = e.getLocation();
-                    EulerAngle rb = ((ArmorStand) e).getRightArmPose();
+                    Location before = e.getLocation();
+                    EulerAngle armBefore = ((ArmorStand) e).getRightArmPose();
                     Animatronics.debugLog(logPrefix + e.getCustomName());
                     // After 2 ticks, mark the stand as moved when its location or arm pose differs
                     Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), () -> {
-                        Location loc3 = e.getLocation();
-                        EulerAngle rb2 = ((ArmorStand) e).getRightArmPose();
-                        if (!tampered && (!loc2.equals(loc3) || !rb.equals(rb2))) {
+                        Location after = e.getLocation();
+                        EulerAngle armAfter = ((ArmorStand) e).getRightArmPose();
+                        if (!tampered && (!before.equals(after) || !armBefore.equals(armAfter))) {
                             StandManager.movedStands.put(e.getCustomName(), true);
                         }
                     }, 2L);

@@ -26,7 +26,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class StandManager {
 
     // The time between two poses when the animatronic has none set: the one AddPoseCommand writes for a new one.
-    private static final int DEFAULT_TICKS = 20;
+    public static final int DEFAULT_TICKS = 20;
 
     // the animatronic each player has selected
     public static HashMap<Player, String> playerSelections = new HashMap<>();

@@ -97,10 +97,10 @@ public class AddPoseCommand implements SubCommand {
 			config.set(strings[55] + name + "" + (ids.size() + 1) + strings[46], rightLeg.getX());
 			config.set(strings[55] + name + "" + (ids.size() + 1) + strings[20], rightLeg.getY());
 			config.set(strings[55] + name + "" + (ids.size() + 1) + strings[21], rightLeg.getZ());
-			if (!config.contains(strings[55] + name + strings[48])) config.set(strings[55] + name + strings[48], 20);
+			if (!config.contains(strings[55] + name + strings[48])) config.set(strings[55] + name + strings[48], StandManager.DEFAULT_TICKS);
 		}
 		else if (yaw == 360) {
-			config.set(strings[55] + name + strings[48], 20);
+			config.set(strings[55] + name + strings[48], StandManager.DEFAULT_TICKS);
 		}
 		config.save();
 		if (flag != 0) ConfigFile.counter++;
@@ -156,11 +156,11 @@ public class AddPoseCommand implements SubCommand {
 			config.set(strings[55] + name + "" + (ids.size() + 1) + strings[21], armorStand.getRightLegPose().getZ());
 
 			if (!config.contains(strings[55] + name + strings[48])) {
-				config.set(strings[55] + name + strings[48], 20);
+				config.set(strings[55] + name + strings[48], StandManager.DEFAULT_TICKS);
 			}
 		}
 		else if (!config.contains(strings[55] + name + strings[42])) {
-			config.set(strings[55] + name + strings[48], 20);
+			config.set(strings[55] + name + strings[48], StandManager.DEFAULT_TICKS);
 		}
 		EntityEquipment equipment = armorStand.getEquipment();
 		if (flag != 0) {

@@ -325,33 +325,33 @@ public class AddPoseCommand implements SubCommand {
 	}
 	private static final String strings[];
 	static {
-		String[] string = new String[59]; int strCount = 0;
-		String str = "";
-		int num2 = "".length();
-		int num1 = 50; int i = -1;
+		String[] decoded = new String[59]; int strCount = 0;
+		String packed = "";
+		int packedLength = "".length();
+		int chunkLength = 50; int i = -1;
 		for (;;) {
-			i += 1; String tmp = str.substring(i, i + num1);
-			string[strCount++] = xorDecode(toXorChars(tmp));
-			i += num1;
-			if (i < num2) {
-				num1 = str.charAt(i);
+			i += 1; String tmp = packed.substring(i, i + chunkLength);
+			decoded[strCount++] = xorDecode(toXorChars(tmp));
+			i += chunkLength;
+			if (i < packedLength) {
+				chunkLength = packed.charAt(i);
 				continue;
 			}
 			break;
 		}
 
-		str = ""; num2 = str.length();
-		num1 = 7; i = -1;
+		packed = ""; packedLength = packed.length();
+		chunkLength = 7; i = -1;
 		for (;;) {
-			i += 1; String tmp = str.substring(i, i + num1);
-			string[strCount++] = xorDecode(toXorChars(tmp));
-			i += num1;
-			if (i < num2) {
-				num1 = str.charAt(i);
+			i += 1; String tmp = packed.substring(i, i + chunkLength);
+			decoded[strCount++] = xorDecode(toXorChars(tmp));
+			i += chunkLength;
+			if (i < packedLength) {
+				chunkLength = packed.charAt(i);
 				continue;
 			}
 			break;
 		}
-		strings = string;
+		strings = decoded;
 	}
 }

@@ -272,22 +272,22 @@ public class GroupCommand implements SubCommand
     {
         // Decodes the message table from two packed parts; each chunk is prefixed by the length of the next one
         String[] decoded = new String[31];
-        int d = 0;
-        String alphabet = "";
-        int length = alphabet.length();
-        char h = '\u0003';
-        int f = -1;
+        int count = 0;
+        String packed = "";
+        int length = packed.length();
+        char chunkLength = '\u0003';
+        int pos = -1;
         boolean secondPart = false;
 
         while (true)
         {
-            f++;
-            String y = alphabet.substring(f, f + h);
-            decoded[d++] = decode(prepareChars(y));
+            pos++;
+            String chunk = packed.substring(pos, pos + chunkLength);
+            decoded[count++] = decode(prepareChars(chunk));
 
-            if ((f += h) < length)
+            if ((pos += chunkLength) < length)
             {
-                h = alphabet.charAt(f);
+                chunkLength = packed.charAt(pos);
                 continue;
             }
 
@@ -297,10 +297,10 @@ public class GroupCommand implements SubCommand
             }
 
             secondPart = true;
-            alphabet = "";
-            length = alphabet.length();
-            h = '%';
-            f = -1;
+            packed = "";
+            length = packed.length();
+            chunkLength = '%';
+            pos = -1;
         }
 
         strings = decoded;

@@ -18,42 +18,42 @@ public class HelpCommand implements SubCommand {
     // Decodes the message table from two packed strings of length-prefixed chunks.
     static {
         String[] decoded = new String[33];
-        int i = 0;
+        int count = 0;
         String packed = "";
-        int n = "".length();
-        char c = 'J';
+        int packedLength = "".length();
+        char chunkLength = 'J';
         int offset = -1;
 
         outer:
         for(;;) {
             offset++;
-            String chunk = packed.substring(offset, offset + c);
+            String chunk = packed.substring(offset, offset + chunkLength);
             int stage = -1;
 
             for(;;) {
                 String value = decrypt(prepare(chunk));
                 switch (stage) {
                     case 0:
-                        decoded[i++] = value;
-                        if ((offset += c) < n) {
-                            c = packed.charAt(offset);
+                        decoded[count++] = value;
+                        if ((offset += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(offset);
                             break;
                         }
                         break outer;
                     default:
-                        decoded[i++] = value;
-                        if ((offset += c) < n) {
-                            c = packed.charAt(offset);
+                        decoded[count++] = value;
+                        if ((offset += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(offset);
                             continue outer;
                         }
                         packed = "";
-                        n = "".length();
-                        c = '\u001e';
+                        packedLength = "".length();
+                        chunkLength = '\u001e';
                         offset = -1;
                         break;
                 }
                 offset++;
-                chunk = packed.substring(offset, offset + c);
+                chunk = packed.substring(offset, offset + chunkLength);
                 stage = 0;
             }
         }

@@ -71,40 +71,40 @@ public class LinkCommand implements SubCommand {
     static {
         String[] decryptionArray = new String[9];
         int counter = 0;
-        String s = "";
+        String packed = "";
         int length = "".length();
-        char j = '\t';
+        char chunkLength = '\t';
         int i = -1;
         outer: while (true) {
             i++;
-            String dataString = s.substring(i, i + j);
-            int x = -1;
+            String dataString = packed.substring(i, i + chunkLength);
+            int stage = -1;
             while (true) {
                 String returnValue = decode(toDataChars(dataString));
-                switch (x) {
+                switch (stage) {
                     case 0:
                         decryptionArray[counter++] = returnValue;
-                        if ((i += j) < length) {
-                            j = s.charAt(i);
+                        if ((i += chunkLength) < length) {
+                            chunkLength = packed.charAt(i);
                             break;
                         }
                         strings = decryptionArray;
                         break outer;
                     default:
                         decryptionArray[counter++] = returnValue;
-                        if ((i += j) < length) {
-                            j = s.charAt(i);
+                        if ((i += chunkLength) < length) {
+                            chunkLength = packed.charAt(i);
                             continue outer;
                         }
-                        s = "";
+                        packed = "";
                         length = "".length();
-                        j = '\u0004';
+                        chunkLength = '\u0004';
                         i = -1;
                         break;
                 }
                 i++;
-                dataString = s.substring(i, i + j);
-                x = 0;
+                dataString = packed.substring(i, i + chunkLength);
+                stage = 0;
             }
         }
     }

@@ -18,45 +18,45 @@ public class SpawnReverseCommand implements SubCommand {
 
     // Decodes the message table: length-prefixed chunks from two encoded sources
     static {
-        String[] b = new String[10];
-        int c = 0;
-        String a = "";
-        int al = "".length();
-        char duration = '\f';
+        String[] decoded = new String[10];
+        int count = 0;
+        String packed = "";
+        int packedLength = "".length();
+        char chunkLength = '\f';
         int i = -1;
         outer:
         while (true) {
             i++;
-            String encString = a.substring(i, i + duration);
+            String encString = packed.substring(i, i + chunkLength);
             int stage = -1;
             while (true) {
                 String decString = decodeString(prepareChars(encString));
                 switch (stage) {
                     case 0:
-                        b[c++] = decString;
-                        if ((i += duration) < al) {
-                            duration = a.charAt(i);
+                        decoded[count++] = decString;
+                        if ((i += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(i);
                             break;
                         }
                         break outer;
                     default:
-                        b[c++] = decString;
-                        if ((i += duration) < al) {
-                            duration = a.charAt(i);
+                        decoded[count++] = decString;
+                        if ((i += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(i);
                             continue outer;
                         }
-                        a = "";
-                        al = "".length();
-                        duration = '(';
+                        packed = "";
+                        packedLength = "".length();
+                        chunkLength = '(';
                         i = -1;
                         break;
                 }
                 i++;
-                encString = a.substring(i, i + duration);
+                encString = packed.substring(i, i + chunkLength);
                 stage = 0;
             }
         }
-        strings = b;
+        strings = decoded;
     }
 
     @Override

@@ -6,7 +6,7 @@ import org.bukkit.command.CommandSender;
 
 public class InfoCommand implements SubCommand {
 
-    private static final String name = decode("").intern();
+    private static final String name = decode("");
 
     private static String decode(String s){
         char[] c = s.toCharArray();

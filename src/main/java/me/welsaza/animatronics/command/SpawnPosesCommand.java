@@ -100,8 +100,7 @@ public class SpawnPosesCommand implements SubCommand {
                     return;
                 }
 
-                World spawnWorld = location.getWorld();
-                ArmorStand stand = (ArmorStand) spawnWorld.spawnEntity(location, EntityType.ARMOR_STAND);
+                ArmorStand stand = (ArmorStand) world.spawnEntity(location, EntityType.ARMOR_STAND);
                 stand.setCustomNameVisible(true);
                 stand.setCustomName(STRINGS[6] + frame);
                 stand.setGravity(false);
